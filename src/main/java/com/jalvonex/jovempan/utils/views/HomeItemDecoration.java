@@ -1,0 +1,32 @@
+package com.jalvonex.jovempan.utils.views;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Gives the last attached child extra bottom padding when the list is drawn.
+ */
+public class HomeItemDecoration extends RecyclerView.ItemDecoration {
+
+    private int mPaddingBottom;
+
+    public HomeItemDecoration(int paddingBottom) {
+        mPaddingBottom = paddingBottom;
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            // Runs on every draw and only the last attached child is touched; its left, top and
+            // right padding are reset to 0.
+            if (i == childCount - 1) {
+                View v = parent.getChildAt(i);
+                v.setPadding(0, 0, 0, mPaddingBottom);
+            }
+        }
+    }
+}
