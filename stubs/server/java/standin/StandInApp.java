@@ -1,11 +1,15 @@
 /*
  * Stand-in host part, for tries and tests under Robolectric: the real MvpApp, started only after
  * the stand-in server answers for the remote services and the JVM's proxy settings point at it.
- * robolectric.properties names this class as the application.
+ * MediaSessionBridge stands in for the system's media session service. robolectric.properties
+ * names this class as the application and the bridge's shadows.
  */
 package standin;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import com.jalvonex.jovempan.MvpApp;
+import com.jalvonex.jovempan.controller.MediaService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -30,5 +34,6 @@ public class StandInApp extends MvpApp {
             throw new UncheckedIOException(e);
         }
         super.onCreate();
+        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
     }
 }

@@ -448,7 +448,7 @@ public class MediaController{
                 // Call back subscribers
                 MediaController.this.onConnected(mMediaController);
 
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 Timber.d(String.format("onConnected: Problem: %s", e.toString()));
                 // The error is rethrown unchecked, so the subscription below does not run.
                 throw new RuntimeException(e);

@@ -3,6 +3,7 @@ package com.jalvonex.jovempan.notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -30,7 +31,7 @@ public class CustomNotificationExtenderService extends NotificationExtenderServi
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 0 with an equal intent means every notification shares one
             // PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.jovempan.notification.channel.id.1029")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -41,6 +42,8 @@ public class CustomNotificationExtenderService extends NotificationExtenderServi
                     .setAutoCancel(true);
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            // Android 8+ drops a notification whose channel was never created.
+            notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("com.jovempan.notification.channel.id.1029", NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.app_name)).build());
             // Fixed id 112: a newer push replaces the previous notification instead of stacking.
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }

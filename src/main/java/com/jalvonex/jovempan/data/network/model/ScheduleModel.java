@@ -161,10 +161,10 @@ public class ScheduleModel implements Serializable {
             Date dateStart = sdf.parse(start);
             Date dateEnd = sdf.parse(end);
 
-            Calendar cStart = Calendar.getInstance();
+            Calendar cStart = Calendar.getInstance(TimeZone.getTimeZone("GMT-03:00"));
             cStart.setTime(dateStart);
 
-            Calendar cEnd = Calendar.getInstance();
+            Calendar cEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT-03:00"));
             cEnd.setTime(dateEnd);
 
             // Puts the parsed time of day onto today's date in GMT-03:00. Milliseconds are kept

@@ -1,0 +1,146 @@
+package com.jalvonex.jovempan.affiliates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvonex.jovempan.R;
+import com.jalvonex.jovempan.controller.MediaService;
+import com.jalvonex.jovempan.data.network.model.affiliates.AffiliateModel;
+import com.jalvonex.jovempan.data.network.model.affiliates.AffiliatesResponse;
+import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.utils.enums.StationsEnum;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.simpleframework.xml.core.Persister;
+
+import standin.MediaSessionBridge;
+import standin.StandInApp;
+import standin.StandInServer;
+
+/** Issue 5: the affiliate list, its cache and its errors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class, MediaSessionBridge.Transport.class})
+public class AffiliatesTest {
+
+    private static final String FEED = "GET http://radio.example/afiliadas/feed";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void listPlaysTheChosenAffiliateAndIsKeptForReopening() throws Exception {
+        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openFromDrawer(activity);
+        List<String> names = Arrays.asList("Jovem Pan Curitiba", "Jovem Pan Recife", "Jovem Pan Floripa");
+        waitFor(() -> names(activity).equals(names));
+
+        list(activity).getChildAt(1).performClick();
+        waitFor(() -> StandInApp.server().requests().contains("GET http://stream.radio.example/jp-recife"));
+        TextView title = activity.findViewById(R.id.txtJPTitle);
+        assertEquals("Jovem Pan Recife", title.getText().toString());
+        String footer = String.format(activity.getString(R.string.footer_player_title),
+                activity.getString(R.string.station_jp_brazil).toUpperCase(), "JOVEM PAN RECIFE");
+        waitFor(() -> footer.equals(((TextView) activity.findViewById(R.id.txtFooter)).getText().toString())
+                && activity.findViewById(R.id.footer_music).getVisibility() == View.VISIBLE);
+
+        // Back shows the list again from the kept copy, without a new request.
+        activity.onBackPressed();
+        waitFor(() -> names(activity).equals(names));
+        assertEquals(1, Collections.frequency(StandInApp.server().requests(), FEED));
+    }
+
+    @Test
+    public void unparseableFeedAndUnreachableServerShowTheirErrors() throws Exception {
+        Path feed = tmp.getRoot().toPath().resolve("radio.example/afiliadas/feed");
+        Files.createDirectories(feed.getParent());
+        Files.write(feed, "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        try (StandInServer broken = StandInServer.start(tmp.getRoot().toPath())) {
+            broken.useAsProxy();
+            openFromDrawer(activity);
+            waitFor(() -> activity.getString(R.string.default_load_data_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list(activity).getChildCount());
+        }
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(closedPort));
+            openFromDrawer(activity);
+            waitFor(() -> activity.getString(R.string.default_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInApp.server().useAsProxy();
+        }
+    }
+
+    @Test
+    public void feedParsingKeepsEveryItemAndJoinsBrokenNames() throws Exception {
+        AffiliatesResponse response = new Persister().read(AffiliatesResponse.class,
+                "<channel><title>Afiliadas</title><item><nome>Jovem Pan\nLondrina</nome><cidade>Londrina</cidade>"
+                        + "<streaming>\nhttp://s/lon\n</streaming></item><item><nome>B</nome></item></channel>");
+        List<AffiliateModel> items = response.getItems();
+        assertEquals(2, items.size());
+        assertEquals("Jovem PanLondrina", items.get(0).getNome());
+        assertEquals("http://s/lon", items.get(0).getStreaming());
+        assertEquals("", items.get(1).getStreaming());
+    }
+
+    private static void openFromDrawer(HomeActivity activity) {
+        RecyclerView drawer = activity.findViewById(R.id.drawer_recycler);
+        drawer.scrollToPosition(StationsEnum.JP_BRAZIL.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.findViewHolderForAdapterPosition(StationsEnum.JP_BRAZIL.ordinal()).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(HomeActivity activity) {
+        return activity.findViewById(R.id.affiliate_recycler);
+    }
+
+    private static List<String> names(HomeActivity activity) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = list(activity);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.affiliate_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}

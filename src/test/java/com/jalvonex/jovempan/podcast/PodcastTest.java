@@ -1,0 +1,129 @@
+package com.jalvonex.jovempan.podcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvonex.jovempan.R;
+import com.jalvonex.jovempan.controller.MediaService;
+import com.jalvonex.jovempan.data.network.model.podcast.PodcastChannelResponse;
+import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.utils.enums.PodcastEnum;
+import com.jalvonex.jovempan.utils.enums.StationsEnum;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.simpleframework.xml.convert.AnnotationStrategy;
+import org.simpleframework.xml.core.Persister;
+
+import standin.MediaSessionBridge;
+import standin.StandInApp;
+
+/** Issue 7: the podcast list, a podcast's episodes and the player at the chosen episode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class, MediaSessionBridge.Transport.class})
+public class PodcastTest {
+
+    @Test
+    public void podcastListShowsEpisodesAndPlaysTheChosenOne() throws Exception {
+        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView drawer = activity.findViewById(R.id.drawer_recycler);
+        drawer.scrollToPosition(StationsEnum.JP_PODCAST.ordinal());
+        idle();
+        drawer.findViewHolderForAdapterPosition(StationsEnum.JP_PODCAST.ordinal()).itemView.performClick();
+        idle();
+        assertEquals(16, list(activity).getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.tres_em_um_podcast), text(row(activity, 0), R.id.txtPodcastName));
+
+        row(activity, 0).performClick();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 3);
+        assertEquals("3 em 1 - Edição de terça", text(row(activity, 1), R.id.txtPodcastName));
+        assertTrue(text(row(activity, 1), R.id.txtPodcastDetail).endsWith("05 | 2024  1:02:03"));
+
+        row(activity, 1).performClick();
+        waitFor(() -> StandInApp.server().requests().contains("GET http://podcast.radio.example/audio/3-em-1/ep2.mp3"));
+        TextView title = activity.findViewById(R.id.txtTitle);
+        waitFor(() -> "3 em 1 - Edição de terça".equals(title.getText().toString()));
+
+        // Back to the podcasts; one without a feed shows the load error.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitFor(() -> list(activity) != null && list(activity).getAdapter().getItemCount() == 16);
+        row(activity, 1).performClick();
+        waitFor(() -> activity.getString(R.string.default_load_data_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandInApp.server().requests().contains("GET http://podcast.radio.example/jornal-da-manha/feed"));
+    }
+
+    @Test
+    public void feedParsingReadsEnclosureDurationAndImageRules() throws Exception {
+        String rss = "<rss xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel><title>T</title>"
+                + "<image><url></url></image><itunes:image href=\"http://img/h.png\"/><image><url>http://img/u.png</url></image>"
+                + "<item><title>E1</title><enclosure url=\"http://a/e1.mp3\" type=\"audio/mpeg\"/><itunes:duration>45:30</itunes:duration></item>"
+                + "<item><title>E2</title><itunes:duration>1:02:03</itunes:duration></item>"
+                + "<item><title>E3</title><itunes:duration>n/a</itunes:duration></item></channel></rss>";
+        PodcastChannelResponse response = parse(rss);
+        // The first image with a URL, in feed order, whichever of the two forms it has.
+        assertEquals("http://img/h.png", response.getImageUrl());
+        List<PodcastChannelResponse.Channel.Item> items = response.getChannelList();
+        assertEquals(3, items.size());
+        assertEquals("http://a/e1.mp3", items.get(0).getMediaUrl());
+        assertEquals("", items.get(1).getMediaUrl());
+        assertEquals(2730000, items.get(0).getTotalDuration());
+        assertEquals(3723000, items.get(1).getTotalDuration());
+        assertEquals(0, items.get(2).getTotalDuration());
+
+        assertEquals("http://img/u.png", parse("<rss><channel><image><url>http://img/u.png</url></image></channel></rss>").getImageUrl());
+        PodcastChannelResponse bare = parse("<rss><channel><title>T</title></channel></rss>");
+        assertNull(bare.getImageUrl());
+        assertNull(bare.getChannelList());
+    }
+
+    private static PodcastChannelResponse parse(String xml) throws Exception {
+        return new Persister(new AnnotationStrategy()).read(PodcastChannelResponse.class, xml);
+    }
+
+    private static RecyclerView list(HomeActivity activity) {
+        return activity.findViewById(R.id.podcast_recycler);
+    }
+
+    private static android.view.View row(HomeActivity activity, int position) {
+        RecyclerView list = list(activity);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}

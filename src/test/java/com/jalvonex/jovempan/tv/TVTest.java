@@ -1,0 +1,182 @@
+package com.jalvonex.jovempan.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvonex.jovempan.MvpApp;
+import com.jalvonex.jovempan.R;
+import com.jalvonex.jovempan.controller.MediaController;
+import com.jalvonex.jovempan.data.network.model.FeedModel;
+import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.utils.enums.StationsEnum;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * TV, against the sample channels: the station's news channel (live now, uploads in two pages)
+ * and a sports channel whose live_stream page shows a finished broadcast (one page).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TVTest {
+    static final String NEWS = "UCn5zjuhQbmyTppLtRBODRiA", SPORTS = "UCsportsChannelSample001";
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(Paths.get("stubs/data"));
+        server.useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void channelsLiveVideoPagesAndChosenVideo() {
+        long page2 = requests("pageToken=CAoQAA");
+        HomeActivity activity = start();
+        MediaController radio = MvpApp.getComponent().getMediaController();
+        open(activity, StationsEnum.JP_AM);
+        waitFor(radio::isPlaying);
+        open(activity, StationsEnum.JP_TV);
+        RecyclerView channels = activity.findViewById(R.id.rvHorizontalChannelView);
+        RecyclerView content = activity.findViewById(R.id.contentRecycler);
+        // From the drawer: the default channel's live video plays in the single player and
+        // stops the radio.
+        waitFor(() -> PlayerState.PLAYING == stateOf(activity.findViewById(R.id.youtubePlayerView), "newsLive0001"));
+        waitFor(() -> !radio.isPlaying());
+        assertEquals(3, channels.getAdapter().getItemCount());
+
+        // News: the player takes the first video (the live one), the rows list it and page 1.
+        click(channelRow(channels, NEWS));
+        waitFor(() -> content.getAdapter().getItemCount() == 12);
+        assertEquals("Jornal da manhã ao vivo", text(row(content, 0), R.id.txtViewVideoName));
+        assertEquals(View.VISIBLE, row(content, 0).findViewById(R.id.tagLive).getVisibility());
+        assertEquals("Jornal da manhã ao vivo", text(row(content, 1), R.id.txtTitle));
+        assertEquals("Jornal da manhã — edição 1", text(row(content, 2), R.id.txtTitle));
+        assertEquals("Jornal da manhã — edição 10", text(row(content, 11), R.id.txtTitle));
+
+        // Reaching the end (row 11 above) asks for page 2, once; page 2 is the last.
+        waitFor(() -> content.getAdapter().getItemCount() == 15);
+        assertEquals("Jornal da manhã — edição 13", text(row(content, 14), R.id.txtTitle));
+        row(content, 0);
+        row(content, 14);
+        assertEquals(page2 + 1, requests("pageToken=CAoQAA"));
+
+        // A chosen video plays in the top player; the list keeps every video once.
+        click(row(content, 6));
+        waitFor(() -> PlayerState.PLAYING == stateOf(playerOf(row(content, 0)), "newsVideo005"));
+        assertEquals(15, content.getAdapter().getItemCount());
+        assertEquals("Jornal da manhã — edição 5", text(row(content, 0), R.id.txtViewVideoName));
+
+        // Sports is marked live in the feed, but its live_stream page last names a finished
+        // broadcast: no live entry, its first upload waits in the player.
+        click(channelRow(channels, SPORTS));
+        waitFor(() -> content.getAdapter().getItemCount() == 3);
+        assertEquals("Mesa redonda do domingo", text(row(content, 0), R.id.txtViewVideoName));
+        assertEquals(View.GONE, row(content, 0).findViewById(R.id.tagLive).getVisibility());
+        assertEquals(View.VISIBLE, row(content, 0).findViewById(R.id.imageLayout).getVisibility());
+        assertEquals("Gols da semana", text(row(content, 2), R.id.txtTitle));
+    }
+
+    @Test
+    public void pagingGoesOnUnderAChosenVideo() {
+        long page2 = requests("pageToken=CAoQAA");
+        HomeActivity activity = start();
+        open(activity, StationsEnum.JP_TV);
+        RecyclerView content = activity.findViewById(R.id.contentRecycler);
+        waitFor(() -> content.getAdapter() != null);
+        click(channelRow(activity.findViewById(R.id.rvHorizontalChannelView), NEWS));
+        waitFor(() -> content.getAdapter().getItemCount() == 12);
+        click(row(content, 3));
+        waitFor(() -> PlayerState.PLAYING == stateOf(playerOf(row(content, 0)), "newsVideo002"));
+
+        // The rebuilt list still holds page 1's token: its end brings page 2 under the same player.
+        row(content, 11);
+        waitFor(() -> content.getAdapter().getItemCount() == 15);
+        assertEquals("Jornal da manhã — edição 11", text(row(content, 12), R.id.txtTitle));
+        assertEquals("newsVideo002", playerOf(row(content, 0)).getVideoId());
+        assertEquals(page2 + 1, requests("pageToken=CAoQAA"));
+    }
+
+    static HomeActivity start() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
+        return activity;
+    }
+
+    /** Chooses the station in the drawer. */
+    static void open(HomeActivity activity, StationsEnum station) {
+        click(row(activity.findViewById(R.id.drawer_recycler), station.ordinal()));
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static long requests(String part) {
+        return server.requests().stream().filter(r -> r.contains(part)).count();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at the position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View channelRow(RecyclerView channels, String youTubeChannelId) {
+        for (int i = 0; i < channels.getAdapter().getItemCount(); i++) {
+            View v = row(channels, i);
+            if (youTubeChannelId.equals(((FeedModel) v.getTag()).getYouTubeChannelId()))
+                return v;
+        }
+        throw new AssertionError("no channel " + youTubeChannelId);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static YouTubePlayerView playerOf(View playerRow) {
+        return (YouTubePlayerView) ((ViewGroup) playerRow.findViewById(R.id.playerContainer)).getChildAt(0);
+    }
+
+    static PlayerState stateOf(YouTubePlayerView player, String videoId) {
+        return player != null && videoId.equals(player.getVideoId()) ? player.getPlayerState() : null;
+    }
+}

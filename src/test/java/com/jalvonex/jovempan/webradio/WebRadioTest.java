@@ -1,0 +1,144 @@
+package com.jalvonex.jovempan.webradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.jalvonex.jovempan.R;
+import com.jalvonex.jovempan.controller.MediaLibrary;
+import com.jalvonex.jovempan.controller.MediaService;
+import com.jalvonex.jovempan.data.network.model.pojowebplaylist.WebPlayList;
+import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.utils.LayoutUtils;
+import com.jalvonex.jovempan.utils.enums.StationsEnum;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.MediaSessionBridge;
+import standin.StandInApp;
+
+/** Issue 6: the web radio grid and its playlist player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class, MediaSessionBridge.Transport.class})
+public class WebRadioTest {
+
+    private static final String SONG = "GET http://stream.radio.example/webradio/song";
+
+    @Test
+    public void categoryPlaysItsPlaylistWithNextAndPreviousWrapping() throws Exception {
+        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openFromDrawer(activity);
+        RecyclerView grid = activity.findViewById(R.id.rvWebRadioList);
+        waitFor(() -> titles(grid).equals(Arrays.asList("Rock", "Pop")));
+
+        grid.getChildAt(0).performClick();
+        waitFor(() -> title(activity).equals("Estrada Longa") && requested(SONG + "1.mp3"));
+        assertEquals("3:25", ((TextView) activity.findViewById(R.id.txt_end_duration)).getText().toString());
+        ImageView cover = activity.findViewById(R.id.cover_image);
+        waitFor(() -> cover.getDrawable() != null);
+        assertTrue(requested("GET http://media.radio.example/webradio/covers/song1.png"));
+        assertEquals(View.GONE, activity.findViewById(R.id.footer_music).getVisibility());
+
+        activity.findViewById(R.id.buttonNext).performClick();
+        waitFor(() -> title(activity).equals("Céu Aberto") && requested(SONG + "2.mp3"));
+        activity.findViewById(R.id.buttonPrev).performClick();
+        waitFor(() -> title(activity).equals("Estrada Longa"));
+        activity.findViewById(R.id.buttonPrev).performClick();
+        waitFor(() -> title(activity).equals("Última Volta") && requested(SONG + "3.mp3"));
+
+        activity.onBackPressed();
+        waitFor(() -> activity.findViewById(R.id.txtTitle) == null
+                && activity.findViewById(R.id.footer_music).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("Rock", "Pop"), titles(activity.findViewById(R.id.rvWebRadioList)));
+    }
+
+    @Test
+    public void withoutNetworkTheGridToastsNoConnection() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openFromDrawer(activity);
+        assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void convertPlaylistKeepsPlayableSongsInOrderAndDurationsShowAsClock() {
+        WebPlayList playlist = new Gson().fromJson("{\"acervos\":["
+                + "{\"title\":\"A\",\"music_url\":\"http://s/a.mp3\",\"duracao\":\"1:02:03\",\"site_domain\":\"radio.example\",\"main_image\":\"a.png\"},"
+                + "{\"title\":\"B\",\"duracao\":\"2:00\"},"
+                + "{\"title\":\"C\",\"music_url\":\"http://s/c.mp3\",\"duracao\":\"x\",\"cover_image\":\"http://img/c.png\"}]}", WebPlayList.class);
+        List<MediaMetadataCompat> list = MediaLibrary.INSTANCE.convertPlaylist(RuntimeEnvironment.getApplication(),
+                StationsEnum.JP_WEB_RADIO.name(), "Rock", new ArrayList<>(playlist.getAcervos()));
+        assertEquals(2, list.size());
+        MediaMetadataCompat a = list.get(0);
+        assertEquals("http://s/a.mp3", a.getDescription().getMediaId());
+        assertEquals("Rock", a.getBundle().getString("METADATA_KEY_CHANNEL"));
+        assertEquals("JP_WEB_RADIO", a.getBundle().getString("METADATA_KEY_STATION"));
+        assertEquals("http://media.radio.example/a.png", a.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI));
+        assertEquals("http://img/c.png", list.get(1).getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI));
+        assertEquals(0, list.get(1).getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+
+        assertEquals("1:02:03", LayoutUtils.convertDuration(a.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
+        assertEquals("0:00", LayoutUtils.convertDuration(0));
+        assertEquals("59:59", LayoutUtils.convertDuration(3599999));
+    }
+
+    private static void openFromDrawer(HomeActivity activity) {
+        RecyclerView drawer = activity.findViewById(R.id.drawer_recycler);
+        drawer.scrollToPosition(StationsEnum.JP_WEB_RADIO.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.findViewHolderForAdapterPosition(StationsEnum.JP_WEB_RADIO.ordinal()).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(HomeActivity activity) {
+        TextView title = activity.findViewById(R.id.txtTitle);
+        return title != null ? title.getText().toString() : "";
+    }
+
+    private static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.txtViewRadioCategory)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static boolean requested(String request) {
+        return StandInApp.server().requests().contains(request);
+    }
+
+    /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
