@@ -125,6 +125,8 @@ public class AndroidBuild {
             ids.put(f[1] + " " + f[2], f[3]);
         }
         String appPackage = manifestPackage(base.resolve("src/main/AndroidManifest.xml"));
+        // The app keeps its own Manifest class in its sources.
+        Files.deleteIfExists(gen.resolve(appPackage.replace('.', '/')).resolve("Manifest.java"));
         Set<String> done = new HashSet<>(Set.of(appPackage));
         for (Path lib : libs) {
             Path rtxt = lib.resolve("R.txt");

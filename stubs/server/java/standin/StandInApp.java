@@ -1,8 +1,9 @@
 /*
  * Stand-in host part, for tries and tests under Robolectric: the real MvpApp, started only after
  * the stand-in server answers for the remote services and the JVM's proxy settings point at it.
- * MediaSessionBridge stands in for the system's media session service. robolectric.properties
- * names this class as the application and the bridge's shadows.
+ * With -Dstandin.stopped=true (or as Unreachable) the proxy settings point at a closed port instead,
+ * as if the server were stopped. MediaSessionBridge stands in for the system's media session
+ * service. robolectric.properties names this class as the application and the bridge's shadows.
  */
 package standin;
 
@@ -13,6 +14,8 @@ import com.jalvonex.jovempan.controller.MediaService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 
 public class StandInApp extends MvpApp {
@@ -23,13 +26,36 @@ public class StandInApp extends MvpApp {
         return sServer;
     }
 
+    /** The application with the services out of reach. */
+    public static class Unreachable extends StandInApp {
+        @Override
+        protected boolean reachable() {
+            return false;
+        }
+    }
+
+    protected boolean reachable() {
+        return !Boolean.getBoolean("standin.stopped");
+    }
+
     @Override
     public void onCreate() {
         try {
-            if (sServer == null) {
+            if (!reachable()) {
+                int port;
+                try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                    port = closed.getLocalPort();
+                }
+                for (String scheme : new String[] {"http", "https"}) {
+                    System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                    System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+                }
+            } else if (sServer == null) {
                 sServer = StandInServer.start(Paths.get(System.getProperty("standin.data", "stubs/data")));
             }
-            sServer.useAsProxy();
+            if (reachable()) {
+                sServer.useAsProxy();
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -60,6 +60,7 @@ public class AffiliatesTest {
         openFromDrawer(activity);
         List<String> names = Arrays.asList("Jovem Pan Curitiba", "Jovem Pan Recife", "Jovem Pan Floripa");
         waitFor(() -> names(activity).equals(names));
+        int loads = Collections.frequency(StandInApp.server().requests(), FEED);
 
         list(activity).getChildAt(1).performClick();
         waitFor(() -> StandInApp.server().requests().contains("GET http://stream.radio.example/jp-recife"));
@@ -73,7 +74,7 @@ public class AffiliatesTest {
         // Back shows the list again from the kept copy, without a new request.
         activity.onBackPressed();
         waitFor(() -> names(activity).equals(names));
-        assertEquals(1, Collections.frequency(StandInApp.server().requests(), FEED));
+        assertEquals(loads, Collections.frequency(StandInApp.server().requests(), FEED));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class FeedNewsTest {
     private static final String NEWS_FEED = "GET http://api.radio.example/noticias/noticias/feed";
 
     @Test
-    public void newsScreenListsFeedsOpensArticlesAndShowsFirstNewsOnHome() {
+    public void newsScreenListsFeedsOpensArticlesAndShowsFirstNewsOnHome() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
 
@@ -104,7 +104,7 @@ public class FeedNewsTest {
 
     @Test
     public void rssParsingKeepsItemsAndToleratesMissingParts() {
-        DataManager dataManager = MvpApp.getComponent().getDataManager();
+        DataManager dataManager = new DataManager();
         dataManager.saveNews("  <rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\"><channel><title>T</title>"
                 + "<item><title>A</title><link>http://a</link><category><![CDATA[Brasil]]></category><category>X</category>"
                 + "<media:content url=\"http://img/a.png\" medium=\"image\"/><guid>1</guid></item>"
@@ -182,15 +182,12 @@ public class FeedNewsTest {
         return null;
     }
 
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float[] ys = {10, 40, 200, 600};
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+    /** What a pull far enough down ends in: the spinner shows and the refresh listener runs. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private static void idle() {

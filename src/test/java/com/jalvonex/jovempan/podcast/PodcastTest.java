@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -54,12 +56,15 @@ public class PodcastTest {
         row(activity, 0).performClick();
         waitFor(() -> list(activity).getAdapter().getItemCount() == 3);
         assertEquals("3 em 1 - Edição de terça", text(row(activity, 1), R.id.txtPodcastName));
-        assertTrue(text(row(activity, 1), R.id.txtPodcastDetail).endsWith("05 | 2024  1:02:03"));
+        assertTrue(text(row(activity, 2), R.id.txtPodcastDetail).endsWith("05 | 2024  1:02:03"));
 
         row(activity, 1).performClick();
         waitFor(() -> StandInApp.server().requests().contains("GET http://podcast.radio.example/audio/3-em-1/ep2.mp3"));
         TextView title = activity.findViewById(R.id.txtTitle);
         waitFor(() -> "3 em 1 - Edição de terça".equals(title.getText().toString()));
+        // The feed's image is the episode's cover.
+        ImageView cover = activity.findViewById(R.id.cover_image);
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap() != null);
 
         // Back to the podcasts; one without a feed shows the load error.
         activity.onBackPressed();

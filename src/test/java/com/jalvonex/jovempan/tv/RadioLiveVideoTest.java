@@ -16,8 +16,6 @@ import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +25,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioLiveVideoTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TVTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TVTest.stopServer();
-    }
 
     @Test
     public void radioHandsOverToTheLiveVideoAndBack() {

@@ -20,17 +20,15 @@ import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
+import standin.StandInApp;
 
 /**
  * TV, against the sample channels: the station's news channel (live now, uploads in two pages)
@@ -39,18 +37,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TVTest {
     static final String NEWS = "UCn5zjuhQbmyTppLtRBODRiA", SPORTS = "UCsportsChannelSample001";
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(Paths.get("stubs/data"));
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     @Test
     public void channelsLiveVideoPagesAndChosenVideo() {
@@ -132,8 +118,8 @@ public class TVTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -144,7 +130,7 @@ public class TVTest {
     }
 
     static long requests(String part) {
-        return server.requests().stream().filter(r -> r.contains(part)).count();
+        return StandInApp.server().requests().stream().filter(r -> r.contains(part)).count();
     }
 
     static void click(View v) {

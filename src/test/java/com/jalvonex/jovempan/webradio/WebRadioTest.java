@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
@@ -60,7 +61,7 @@ public class WebRadioTest {
         waitFor(() -> title(activity).equals("Estrada Longa") && requested(SONG + "1.mp3"));
         assertEquals("3:25", ((TextView) activity.findViewById(R.id.txt_end_duration)).getText().toString());
         ImageView cover = activity.findViewById(R.id.cover_image);
-        waitFor(() -> cover.getDrawable() != null);
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap() != null);
         assertTrue(requested("GET http://media.radio.example/webradio/covers/song1.png"));
         assertEquals(View.GONE, activity.findViewById(R.id.footer_music).getVisibility());
 

@@ -98,7 +98,7 @@ public class YouTubePlayerView extends FrameLayout {
         return mPlayer != null ? mPlayer.mVideoId : null;
     }
 
-    /** For tests: the player's state as last reported to its listeners' events. */
+    /** For tests: the player's state; its listeners hear of each change on the main thread. */
     public PlayerState getPlayerState() {
         return mPlayer != null ? mPlayer.mState : PlayerState.UNKNOWN;
     }

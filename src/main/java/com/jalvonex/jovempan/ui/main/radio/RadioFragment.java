@@ -418,7 +418,7 @@ public class RadioFragment extends BaseFragment implements MediaController.OnCon
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
 
-                        if(loadedImage != null) {
+                        if(loadedImage != null && getActivity() != null) {
                             int bitmapWidth = loadedImage.getWidth();
                             // The banner keeps the image's aspect ratio at full device width. A
                             // 540×180 image on a 1080 px screen gives scale 2.0 and a height of
@@ -439,7 +439,7 @@ public class RadioFragment extends BaseFragment implements MediaController.OnCon
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
 
-                        if(loadedImage != null && mBannerImageView != null) {
+                        if(loadedImage != null && mBannerImageView != null && getActivity() != null) {
                             int bitmapWidth = loadedImage.getWidth();
                             float scale = (float) LayoutUtils.getDeviceWidth(getActivity()) / (float) bitmapWidth;
                             float newImageHeight = loadedImage.getHeight() * scale;

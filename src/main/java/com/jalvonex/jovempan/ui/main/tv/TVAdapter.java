@@ -355,7 +355,7 @@ public class TVAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Cues from 0 s, then plays. A null videoId does nothing. Without a ready player the
+         * Stops the radio, cues from 0 s, then plays. A null videoId does nothing. Without a ready player the
          * request is stored and onReady repeats it.
          */
         private void play() {
@@ -364,6 +364,9 @@ public class TVAdapter extends RecyclerView.Adapter {
                     String videoId = mCurrentItem.getVideoId();
                     if (videoId != null) {
                         mIsPlaying = true;
+                        if (mCallback != null) {
+                            mCallback.stopCurrentPlayer();
+                        }
                         mYouTubePlayer.cueVideo(videoId, 0);
                         mYouTubePlayer.play();
                     }
