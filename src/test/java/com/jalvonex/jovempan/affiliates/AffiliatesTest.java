@@ -57,13 +57,13 @@ public class AffiliatesTest {
     public void listPlaysTheChosenAffiliateAndIsKeptForReopening() throws Exception {
         MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int from = StandInApp.server().requests().size();
         openFromDrawer(activity);
         List<String> names = Arrays.asList("Jovem Pan Curitiba", "Jovem Pan Recife", "Jovem Pan Floripa");
         waitFor(() -> names(activity).equals(names));
-        int loads = Collections.frequency(StandInApp.server().requests(), FEED);
 
         list(activity).getChildAt(1).performClick();
-        waitFor(() -> StandInApp.server().requests().contains("GET http://stream.radio.example/jp-recife"));
+        waitFor(() -> requestsSince(from).contains("GET http://stream.radio.example/jp-recife"));
         TextView title = activity.findViewById(R.id.txtJPTitle);
         assertEquals("Jovem Pan Recife", title.getText().toString());
         String footer = String.format(activity.getString(R.string.footer_player_title),
@@ -74,7 +74,7 @@ public class AffiliatesTest {
         // Back shows the list again from the kept copy, without a new request.
         activity.onBackPressed();
         waitFor(() -> names(activity).equals(names));
-        assertEquals(loads, Collections.frequency(StandInApp.server().requests(), FEED));
+        assertEquals(1, Collections.frequency(requestsSince(from), FEED));
     }
 
     @Test
@@ -120,6 +120,11 @@ public class AffiliatesTest {
         shadowOf(Looper.getMainLooper()).idle();
         drawer.findViewHolderForAdapterPosition(StationsEnum.JP_BRAZIL.ordinal()).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> requestsSince(int from) {
+        List<String> requests = StandInApp.server().requests();
+        return requests.subList(from, requests.size());
     }
 
     private static RecyclerView list(HomeActivity activity) {

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInApp;
 
@@ -72,6 +74,19 @@ public class HomeTest {
         assertEquals("As notícias de cada hora, na News.", text(row(page, 1), R.id.txtDescription));
         // A program without an image shows no banner.
         assertEquals(View.GONE, row(page, 2).findViewById(R.id.bannerLayout).getVisibility());
+    }
+
+    @Test
+    @Config(application = StandInApp.Unreachable.class)
+    public void withTheServicesOutOfReachTheHomeScreenStillShowsWithoutEntries() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(MvpApp.getComponent().getDataManager().isDataLoaded());
+        turn(activity.findViewById(R.id.circleMenu), -1);
+        // TV's page holds only its placeholder row, with the app's own TV text.
+        RecyclerView page = page(activity.findViewById(R.id.viewPager));
+        assertEquals(1, page.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.jp_tv_description), text(row(page, 0), R.id.txtDescription));
     }
 
     @Test

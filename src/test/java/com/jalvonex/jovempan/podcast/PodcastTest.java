@@ -45,6 +45,7 @@ public class PodcastTest {
     public void podcastListShowsEpisodesAndPlaysTheChosenOne() throws Exception {
         MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int from = StandInApp.server().requests().size();
         RecyclerView drawer = activity.findViewById(R.id.drawer_recycler);
         drawer.scrollToPosition(StationsEnum.JP_PODCAST.ordinal());
         idle();
@@ -59,7 +60,7 @@ public class PodcastTest {
         assertTrue(text(row(activity, 2), R.id.txtPodcastDetail).endsWith("05 | 2024  1:02:03"));
 
         row(activity, 1).performClick();
-        waitFor(() -> StandInApp.server().requests().contains("GET http://podcast.radio.example/audio/3-em-1/ep2.mp3"));
+        waitFor(() -> requestsSince(from).contains("GET http://podcast.radio.example/audio/3-em-1/ep2.mp3"));
         TextView title = activity.findViewById(R.id.txtTitle);
         waitFor(() -> "3 em 1 - Edição de terça".equals(title.getText().toString()));
         // The feed's image is the episode's cover.
@@ -72,7 +73,7 @@ public class PodcastTest {
         waitFor(() -> list(activity) != null && list(activity).getAdapter().getItemCount() == 16);
         row(activity, 1).performClick();
         waitFor(() -> activity.getString(R.string.default_load_data_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(StandInApp.server().requests().contains("GET http://podcast.radio.example/jornal-da-manha/feed"));
+        assertTrue(requestsSince(from).contains("GET http://podcast.radio.example/jornal-da-manha/feed"));
     }
 
     @Test
@@ -101,6 +102,11 @@ public class PodcastTest {
 
     private static PodcastChannelResponse parse(String xml) throws Exception {
         return new Persister(new AnnotationStrategy()).read(PodcastChannelResponse.class, xml);
+    }
+
+    private static List<String> requestsSince(int from) {
+        List<String> requests = StandInApp.server().requests();
+        return requests.subList(from, requests.size());
     }
 
     private static RecyclerView list(HomeActivity activity) {

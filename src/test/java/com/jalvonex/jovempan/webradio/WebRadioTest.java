@@ -49,10 +49,13 @@ public class WebRadioTest {
 
     private static final String SONG = "GET http://stream.radio.example/webradio/song";
 
+    private int from;
+
     @Test
     public void categoryPlaysItsPlaylistWithNextAndPreviousWrapping() throws Exception {
         MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        from = StandInApp.server().requests().size();
         openFromDrawer(activity);
         RecyclerView grid = activity.findViewById(R.id.rvWebRadioList);
         waitFor(() -> titles(grid).equals(Arrays.asList("Rock", "Pop")));
@@ -129,8 +132,9 @@ public class WebRadioTest {
         return titles;
     }
 
-    private static boolean requested(String request) {
-        return StandInApp.server().requests().contains(request);
+    private boolean requested(String request) {
+        List<String> requests = StandInApp.server().requests();
+        return requests.subList(from, requests.size()).contains(request);
     }
 
     /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */

@@ -190,6 +190,11 @@ public class HomeActivity extends BaseActivity implements ActivityCallback,
                         }
                     }) : null;
             showLoading();
+            // A load that ended in an error before this subscription emits no more, so it is asked
+            // for again; one still in flight ignores the call.
+            if (mDataManager != null) {
+                mDataManager.loadData();
+            }
         }
     }
 
