@@ -8,17 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvonex.jovempan.R;
-import com.jalvonex.jovempan.controller.MediaService;
 import com.jalvonex.jovempan.data.network.model.affiliates.AffiliateModel;
 import com.jalvonex.jovempan.data.network.model.affiliates.AffiliatesResponse;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,13 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
 
-import standin.MediaSessionBridge;
 import standin.StandInApp;
 import standin.StandInServer;
 
 /** Issue 5: the affiliate list, its cache and its errors. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class, MediaSessionBridge.Transport.class})
 public class AffiliatesTest {
 
     private static final String FEED = "GET http://radio.example/afiliadas/feed";
@@ -55,7 +50,6 @@ public class AffiliatesTest {
 
     @Test
     public void listPlaysTheChosenAffiliateAndIsKeptForReopening() throws Exception {
-        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int from = StandInApp.server().requests().size();
         openFromDrawer(activity);
@@ -78,7 +72,7 @@ public class AffiliatesTest {
     }
 
     @Test
-    public void unparseableFeedAndUnreachableServerShowTheirErrors() throws Exception {
+    public void unparseableFeedToastsTheLoadError() throws Exception {
         Path feed = tmp.getRoot().toPath().resolve("radio.example/afiliadas/feed");
         Files.createDirectories(feed.getParent());
         Files.write(feed, "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8));
@@ -89,17 +83,14 @@ public class AffiliatesTest {
             waitFor(() -> activity.getString(R.string.default_load_data_error).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, list(activity).getChildCount());
         }
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        try {
-            System.setProperty("http.proxyPort", String.valueOf(closedPort));
-            openFromDrawer(activity);
-            waitFor(() -> activity.getString(R.string.default_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            StandInApp.server().useAsProxy();
-        }
+    }
+
+    @Test
+    @Config(application = StandInApp.Unreachable.class)
+    public void unreachableServerToastsTheError() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openFromDrawer(activity);
+        waitFor(() -> activity.getString(R.string.default_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

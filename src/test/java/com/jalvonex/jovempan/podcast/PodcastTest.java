@@ -10,14 +10,11 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvonex.jovempan.R;
-import com.jalvonex.jovempan.controller.MediaService;
 import com.jalvonex.jovempan.data.network.model.podcast.PodcastChannelResponse;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
-import com.jalvonex.jovempan.utils.enums.PodcastEnum;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
 import java.time.Duration;
@@ -28,22 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.convert.AnnotationStrategy;
 import org.simpleframework.xml.core.Persister;
 
-import standin.MediaSessionBridge;
 import standin.StandInApp;
 
 /** Issue 7: the podcast list, a podcast's episodes and the player at the chosen episode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class, MediaSessionBridge.Transport.class})
 public class PodcastTest {
 
     @Test
     public void podcastListShowsEpisodesAndPlaysTheChosenOne() throws Exception {
-        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int from = StandInApp.server().requests().size();
         RecyclerView drawer = activity.findViewById(R.id.drawer_recycler);

@@ -13,13 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalvonex.jovempan.R;
 import com.jalvonex.jovempan.controller.MediaLibrary;
-import com.jalvonex.jovempan.controller.MediaService;
 import com.jalvonex.jovempan.data.network.model.pojowebplaylist.WebPlayList;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.LayoutUtils;
@@ -36,15 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.MediaSessionBridge;
 import standin.StandInApp;
 
 /** Issue 6: the web radio grid and its playlist player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaSessionBridge.Session.class, MediaSessionBridge.Controller.class, MediaSessionBridge.Transport.class})
 public class WebRadioTest {
 
     private static final String SONG = "GET http://stream.radio.example/webradio/song";
@@ -53,7 +48,6 @@ public class WebRadioTest {
 
     @Test
     public void categoryPlaysItsPlaylistWithNextAndPreviousWrapping() throws Exception {
-        MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         from = StandInApp.server().requests().size();
         openFromDrawer(activity);
