@@ -169,14 +169,12 @@ public class ScheduleModel implements Serializable {
 
             // Puts the parsed time of day onto today's date in GMT-03:00. Milliseconds are kept
             // from the current moment.
-            Calendar calendarStart = Calendar.getInstance();
-            calendarStart.setTimeZone(TimeZone.getTimeZone("GMT-03:00"));
+            Calendar calendarStart = Calendar.getInstance(TimeZone.getTimeZone("GMT-03:00"));
             calendarStart.set(Calendar.HOUR_OF_DAY, cStart.get(Calendar.HOUR_OF_DAY));
             calendarStart.set(Calendar.MINUTE, cStart.get(Calendar.MINUTE));
             calendarStart.set(Calendar.SECOND, cStart.get(Calendar.SECOND));
 
-            Calendar calendarEnd = Calendar.getInstance();
-            calendarEnd.setTimeZone(TimeZone.getTimeZone("GMT-03:00"));
+            Calendar calendarEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT-03:00"));
             calendarEnd.set(Calendar.HOUR_OF_DAY, cEnd.get(Calendar.HOUR_OF_DAY));
             calendarEnd.set(Calendar.MINUTE, cEnd.get(Calendar.MINUTE));
             calendarEnd.set(Calendar.SECOND, cEnd.get(Calendar.SECOND));
