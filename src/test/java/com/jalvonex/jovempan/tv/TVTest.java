@@ -70,9 +70,13 @@ public class TVTest {
         row(content, 14);
         assertEquals(page2 + 1, requests("pageToken=CAoQAA"));
 
-        // A chosen video plays in the top player; the list keeps every video once.
+        // A chosen video plays in the top player and stops the radio; the list keeps every video
+        // once.
+        radio.getTransportControls().play();
+        waitFor(radio::isPlaying);
         click(row(content, 6));
         waitFor(() -> PlayerState.PLAYING == stateOf(playerOf(row(content, 0)), "newsVideo005"));
+        waitFor(() -> !radio.isPlaying());
         assertEquals(15, content.getAdapter().getItemCount());
         assertEquals("Jornal da manhã — edição 5", text(row(content, 0), R.id.txtViewVideoName));
 
