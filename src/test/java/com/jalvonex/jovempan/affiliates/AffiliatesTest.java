@@ -53,15 +53,15 @@ public class AffiliatesTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int from = StandInApp.server().requests().size();
         openFromDrawer(activity);
-        List<String> names = Arrays.asList("Jovem Pan Curitiba", "Jovem Pan Recife", "Jovem Pan Floripa");
+        List<String> names = Arrays.asList("Rádio Curitiba", "Rádio Recife", "Rádio Floripa");
         waitFor(() -> names(activity).equals(names));
 
         list(activity).getChildAt(1).performClick();
         waitFor(() -> requestsSince(from).contains("GET http://stream.radio.example/jp-recife"));
         TextView title = activity.findViewById(R.id.txtJPTitle);
-        assertEquals("Jovem Pan Recife", title.getText().toString());
+        assertEquals("Rádio Recife", title.getText().toString());
         String footer = String.format(activity.getString(R.string.footer_player_title),
-                activity.getString(R.string.station_jp_brazil).toUpperCase(), "JOVEM PAN RECIFE");
+                activity.getString(R.string.station_jp_brazil).toUpperCase(), "RÁDIO RECIFE");
         waitFor(() -> footer.equals(((TextView) activity.findViewById(R.id.txtFooter)).getText().toString())
                 && activity.findViewById(R.id.footer_music).getVisibility() == View.VISIBLE);
 
@@ -96,11 +96,11 @@ public class AffiliatesTest {
     @Test
     public void feedParsingKeepsEveryItemAndJoinsBrokenNames() throws Exception {
         AffiliatesResponse response = new Persister().read(AffiliatesResponse.class,
-                "<channel><title>Afiliadas</title><item><nome>Jovem Pan\nLondrina</nome><cidade>Londrina</cidade>"
+                "<channel><title>Afiliadas</title><item><nome>Rádio\nLondrina</nome><cidade>Londrina</cidade>"
                         + "<streaming>\nhttp://s/lon\n</streaming></item><item><nome>B</nome></item></channel>");
         List<AffiliateModel> items = response.getItems();
         assertEquals(2, items.size());
-        assertEquals("Jovem PanLondrina", items.get(0).getNome());
+        assertEquals("RádioLondrina", items.get(0).getNome());
         assertEquals("http://s/lon", items.get(0).getStreaming());
         assertEquals("", items.get(1).getStreaming());
     }

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
-    private static final String PANFLIX = "com.example.panflix";
+    private static final String PANFLIX = "com.example.videos";
 
     @Test
     public void eachStationOpensItsScreenFromTheWheel() {
@@ -129,7 +129,7 @@ public class HomeNavigationTest {
     private static void assertLink(HomeActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("https://panflix.example/"), intent.getData());
+        assertEquals(Uri.parse("https://videos.example/"), intent.getData());
     }
 
     private static void assertHome(HomeActivity activity) {
