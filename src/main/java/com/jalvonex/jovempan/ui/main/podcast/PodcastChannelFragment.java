@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.jalvonex.jovempan.MvpApp;
 import com.jalvonex.jovempan.R;
@@ -60,7 +59,6 @@ public class PodcastChannelFragment extends BaseFragment {
     TextView mTxtHeader;
     @BindView(R.id.podcast_recycler)
     RecyclerView mRecycler;
-    Unbinder unbinder;
 
     private int mNavigationFrom;
     private PodcastEnum mPodcast;
@@ -108,7 +106,7 @@ public class PodcastChannelFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_podcast_channel, container, false);
-        unbinder = ButterKnife.bind(this, view);
+        setUnBinder(ButterKnife.bind(this, view));
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         if (mPodcast == null) {
@@ -219,6 +217,5 @@ public class PodcastChannelFragment extends BaseFragment {
         if (mCall != null) {
             mCall.cancel();
         }
-        unbinder.unbind();
     }
 }
