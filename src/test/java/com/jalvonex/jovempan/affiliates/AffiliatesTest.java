@@ -1,7 +1,8 @@
 package com.jalvonex.jovempan.affiliates;
 
+import static com.jalvonex.jovempan.TestWaits.requestsSince;
+import static com.jalvonex.jovempan.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,12 +20,10 @@ import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,11 +112,6 @@ public class AffiliatesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> requestsSince(int from) {
-        List<String> requests = StandInApp.server().requests();
-        return requests.subList(from, requests.size());
-    }
-
     private static RecyclerView list(HomeActivity activity) {
         return activity.findViewById(R.id.affiliate_recycler);
     }
@@ -132,12 +126,4 @@ public class AffiliatesTest {
     }
 
     /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 }

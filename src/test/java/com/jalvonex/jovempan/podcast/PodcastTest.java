@@ -1,5 +1,7 @@
 package com.jalvonex.jovempan.podcast;
 
+import static com.jalvonex.jovempan.TestWaits.requestsSince;
+import static com.jalvonex.jovempan.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +19,7 @@ import com.jalvonex.jovempan.data.network.model.podcast.PodcastChannelResponse;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,11 +97,6 @@ public class PodcastTest {
         return new Persister(new AnnotationStrategy()).read(PodcastChannelResponse.class, xml);
     }
 
-    private static List<String> requestsSince(int from) {
-        List<String> requests = StandInApp.server().requests();
-        return requests.subList(from, requests.size());
-    }
-
     private static RecyclerView list(HomeActivity activity) {
         return activity.findViewById(R.id.podcast_recycler);
     }
@@ -122,12 +117,4 @@ public class PodcastTest {
     }
 
     /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.jalvonex.jovempan.webradio;
 
+import static com.jalvonex.jovempan.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,9 @@ import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.LayoutUtils;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,12 +131,4 @@ public class WebRadioTest {
     }
 
     /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 }
