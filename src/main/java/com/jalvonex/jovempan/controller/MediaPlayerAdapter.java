@@ -3,6 +3,7 @@ package com.jalvonex.jovempan.controller;
 import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
@@ -39,8 +40,11 @@ public class MediaPlayerAdapter extends PlayerAdapter {
         if (metadata == null) return;
 
         String mediaId = metadata.getDescription().getMediaId();
+        String source = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
+        // The same id with another URI (a station's affiliate stream) is a new media too.
         boolean mediaChanged = mCurrentMedia == null || mediaId == null
-                || !mediaId.equals(mCurrentMedia.getDescription().getMediaId());
+                || !mediaId.equals(mCurrentMedia.getDescription().getMediaId())
+                || !TextUtils.equals(source, mCurrentMedia.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
         mCurrentMedia = metadata;
 
         if (mPlayer == null) {
@@ -57,7 +61,6 @@ public class MediaPlayerAdapter extends PlayerAdapter {
         mPlayer.setPlayWhenReady(true);
         // A new media, or one that ended or failed, is loaded again; otherwise playback resumes.
         if (mediaChanged || mPlayer.getPlaybackState() == Player.STATE_IDLE || mPlayer.getPlaybackState() == Player.STATE_ENDED) {
-            String source = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
             mPlayer.setMediaItem(MediaItem.fromUri(source != null ? source : ""));
             mPlayer.prepare();
         }

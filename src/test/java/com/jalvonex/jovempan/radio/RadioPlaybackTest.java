@@ -47,7 +47,7 @@ public class RadioPlaybackTest {
     private static final String FM_STREAM = StationsEnum.JP_FM.getStreamUrl();
 
     @Test
-    public void fmPlaysWithFooterAndCoverThenStopsAndTakesNearAffiliate() throws Exception {
+    public void fmPlaysWithFooterAndCoverThenPausedTakesNearAffiliateAndStops() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MediaService service = (MediaService) MediaSessionBridge.serve(MediaService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -82,11 +82,10 @@ public class RadioPlaybackTest {
         activity.findViewById(R.id.imgPlayJP).performClick();
         waitFor(() -> activity.findViewById(R.id.imgStopJP).getVisibility() == View.VISIBLE);
 
-        activity.findViewById(R.id.imgStopJP).performClick();
-        waitFor(() -> activity.findViewById(R.id.footer_music).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, fm.getView().findViewById(R.id.imgPlay).getVisibility());
+        fm.getView().findViewById(R.id.imgPause).performClick();
+        waitFor(() -> stateIs(controller, PlaybackStateCompat.STATE_PAUSED));
 
-        // Near Curitiba, FM plays the Curitiba affiliate's stream.
+        // Paused, not stopped: near Curitiba, FM plays the Curitiba affiliate's stream, not the main one.
         Location curitiba = new Location(LocationManager.GPS_PROVIDER);
         curitiba.setLatitude(-25.43);
         curitiba.setLongitude(-49.27);
@@ -99,8 +98,12 @@ public class RadioPlaybackTest {
         waitFor(() -> requested("GET http://stream.radio.example/jp-curitiba"));
         assertEquals("http://stream.radio.example/jp-curitiba",
                 controller.getQueue().get(0).getDescription().getMediaUri().toString());
+        assertEquals("FM - (PR) Rádio Curitiba - 98.9", footer.getText().toString());
+        waitFor(() -> requested("term=Jornal%20da%20Curitiba"));
         activity.findViewById(R.id.imgStopJP).performClick();
         waitFor(() -> stateIs(controller, PlaybackStateCompat.STATE_STOPPED));
+        waitFor(() -> activity.findViewById(R.id.footer_music).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, near.getView().findViewById(R.id.imgPlay).getVisibility());
     }
 
     private static RadioFragment open(HomeActivity activity) throws InterruptedException {
