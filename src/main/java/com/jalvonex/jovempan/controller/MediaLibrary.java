@@ -3,6 +3,7 @@ package com.jalvonex.jovempan.controller;
 import android.content.Context;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.text.TextUtils;
 
 import com.jalvonex.jovempan.R;
 import com.jalvonex.jovempan.data.network.model.podcast.PodcastChannelResponse;
@@ -44,6 +45,8 @@ public enum MediaLibrary {
     public List<MediaBrowserCompat.MediaItem> getMediaItems() {
         List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
         for (MediaMetadataCompat metadata : mMedia.values()) {
+            // A media item must have a media id: an affiliate without a stream has none.
+            if (TextUtils.isEmpty(metadata.getDescription().getMediaId())) continue;
             items.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
         return items;

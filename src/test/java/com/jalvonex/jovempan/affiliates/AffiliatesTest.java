@@ -6,15 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvonex.jovempan.MvpApp;
 import com.jalvonex.jovempan.R;
+import com.jalvonex.jovempan.controller.MediaController;
 import com.jalvonex.jovempan.data.network.model.affiliates.AffiliateModel;
 import com.jalvonex.jovempan.data.network.model.affiliates.AffiliatesResponse;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.ui.main.home.HomeFragment;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
 import java.nio.charset.StandardCharsets;
@@ -31,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
@@ -49,10 +54,11 @@ public class AffiliatesTest {
 
     @Test
     public void listPlaysTheChosenAffiliateAndIsKeptForReopening() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = screen.get();
         int from = StandInApp.server().requests().size();
         openFromDrawer(activity);
-        List<String> names = Arrays.asList("Rádio Curitiba", "Rádio Recife", "Rádio Floripa");
+        List<String> names = Arrays.asList("Rádio Curitiba", "Rádio Recife", "Rádio Floripa", "Rádio Londrina");
         waitFor(() -> names(activity).equals(names));
 
         list(activity).getChildAt(1).performClick();
@@ -68,6 +74,22 @@ public class AffiliatesTest {
         activity.onBackPressed();
         waitFor(() -> names(activity).equals(names));
         assertEquals(1, Collections.frequency(requestsSince(from), FEED));
+
+        // One without a stream plays nothing; the app's screen closed and opened again still
+        // connects to the media service, and another affiliate then plays.
+        list(activity).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.imgPlay).performClick();
+        MediaController media = MvpApp.getComponent().getMediaController();
+        waitFor(() -> media.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_ERROR);
+        screen.pause().stop().destroy();
+        HomeActivity reopened = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> media.getMediaController() != null
+                && reopened.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeFragment);
+        openFromDrawer(reopened);
+        waitFor(() -> names(reopened).equals(names));
+        list(reopened).getChildAt(2).performClick();
+        waitFor(() -> requestsSince(from).contains("GET http://stream.radio.example/jp-floripa"));
     }
 
     @Test
@@ -124,6 +146,4 @@ public class AffiliatesTest {
         }
         return names;
     }
-
-    /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
 }
