@@ -228,6 +228,8 @@ public class ActivtyHome extends ActivityBase implements
 			});
 
 			mGaTracker.sendEvent("Rádios", radioName, radioName, 0L);
+			if (radio.isPlaying())
+				radio.pause();
 			// Para radios playlist nao precisa criar uma instância do player
 			if (myInfoRadio.getTipo() != 2) {
 				radio = null;
@@ -325,7 +327,7 @@ public class ActivtyHome extends ActivityBase implements
 					currentTab = AFSharePreferenceUtility
 							.getIntSharedPreferences(
 									ActivtyHome.this,
-									"currentTab", 3);
+									"currentTab", 2);
 				else
 					currentTab = AFSharePreferenceUtility
 							.getIntSharedPreferences(
@@ -410,6 +412,8 @@ public class ActivtyHome extends ActivityBase implements
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -456,6 +460,7 @@ public class ActivtyHome extends ActivityBase implements
 						currentMP3Bean = myCurrentPlayList
 								.get(currentPlaylistIndex);
 						try {
+							radio.pause();
 							radio = new HTTPRadio(new URI(currentMP3Bean
 									.getMusic_url()));
 							radio.setRadioChangeListener(this);
@@ -690,8 +695,8 @@ public class ActivtyHome extends ActivityBase implements
 
 						}
 					} catch (Exception e) {
-						titulo = args[0];
-						subTitulo = args[1];
+						titulo = currentMP3Bean.getGrupo();
+						subTitulo = currentMP3Bean.getNome();
 						urlImagem = myInfoRadio.getArtwork_url();
 						imageCapa = getBitmapFromURL(urlImagem);
 					}

@@ -172,7 +172,7 @@ public class Splash extends AFSplashActivity {
 	    		  // error toast instead of opening the home screen.
 	    		  if(ListaRadios.listaRadios.size() > 0)
 	    		  {
-		    		  ActivtyHome.myInfoRadio = ListaRadios.listaRadios.get(1);
+		    		  ActivtyHome.myInfoRadio = ListaRadios.listaRadios.get(0);
 		    		  
 		    		  Splash.this.isDone = true;
 

@@ -44,7 +44,7 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
 	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	private View mView;
 	
-	private Timer timer;
+	private Timer timer, timerVideo;
 	
 	private LinearLayout linearPlayStop;
 	
@@ -289,6 +289,16 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
 	}
 	
 	/**
+	 * Cancels both timers; onResume starts them again.
+	 */
+	@Override
+	public void onPause() {
+		timer.cancel();
+		timerVideo.cancel();
+		super.onPause();
+	}
+	
+	/**
 	 * Closes a loading message that PlayAndStop may have left open, since its onPostExecute skips
 	 * closing once the fragment is detached.
 	 */
@@ -300,8 +310,8 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
 	
 	/**
 	 * Runs a playback command off the UI thread. "p" starts myInfoRadio's stream, "s" pauses, and
-	 * "p2" calls startPlaying() with no arguments. Any other string does nothing, and exceptions
-	 * are swallowed.
+	 * "p2" calls startPlaying() with no arguments. Any other string does nothing. An exception
+	 * shows a toast and sets the button back to the player's state.
 	 */
 	class PlayAndStop extends AsyncTask<String, Void, String> {
 	    
@@ -324,6 +334,7 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
                   }
 
 		    } catch (Exception e) {
+		    	return e.toString();
 			}
 			  return null;
 		  }
@@ -333,6 +344,10 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
 				// getActivity() is null if the fragment was detached before the task finished.
 				if(getActivity()!=null){
 					((ActivtyHome) getActivity()).closeMessage();
+					if (feed != null) {
+						((ActivtyHome) getActivity()).showToast("Ocorreu um erro. Tente novamente mais tarde");
+						imageButton.setImageResource(((ActivtyHome) getActivity()).isPlayRadio() ? R.drawable.controls_pause : R.drawable.controls_play);
+					}
 				}
 		  }
 	}
@@ -371,7 +386,7 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
 	 */
 	public void callVideoEnable() {
          final Handler handler = new Handler();
-         timer = new Timer();
+         timerVideo = new Timer();
          TimerTask doAsynchronousTask = new TimerTask() {       
              @Override
              public void run() {
@@ -387,7 +402,7 @@ public class FragmentTab1 extends AFFragment implements View.OnClickListener{
              }
          };
          
-         timer.schedule(doAsynchronousTask, 0, 300000); //execute every 5 min
+         timerVideo.schedule(doAsynchronousTask, 0, 300000); //execute every 5 min
 	}
 	
 	/**

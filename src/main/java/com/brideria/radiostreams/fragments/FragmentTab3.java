@@ -24,6 +24,7 @@ import com.brideria.radiostreams.ActivtyHome;
 import com.viewpagerindicator.AFPagerSlidingTabStrip;
 import com.viewpagerindicator.AFViewPageItem;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -163,7 +164,7 @@ public class FragmentTab3 extends AFFragment implements AFOnInitFragmentListener
 				// cada feed, pela ordem, alimenta Noticias, Entretenimento e Esportes
 				for (int i = 0; i < listaLinksNews.size(); i++) {
 					
-					String url1 = "http://api.example/radio/index.php/api/get_news_feed?url="+listaLinksNews.get(i);
+					String url1 = "http://api.example/radio/index.php/api/get_news_feed?url="+URLEncoder.encode(listaLinksNews.get(i), "UTF-8");
 					
 					String resultNews1 = JSONManager.execute(url1);
 					
@@ -204,7 +205,8 @@ public class FragmentTab3 extends AFFragment implements AFOnInitFragmentListener
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			((ActivtyHome)getActivity()).closeMessage();
+			if (getActivity() != null)
+				((ActivtyHome)getActivity()).closeMessage();
 			
 		}
 		

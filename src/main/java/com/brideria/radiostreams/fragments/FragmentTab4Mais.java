@@ -183,13 +183,15 @@ public class FragmentTab4Mais extends AFFragment {
 		        	return null;
 			} catch (Exception e) {  
 		        } 
-			return null;  
+			return "erro";  
 		    }  
 			
 			@Override
 		    protected void onPostExecute(String feed)  
 		    {  
+				if (getActivity() == null) return;
 				((ActivtyHome)getActivity()).closeMessage();  
+				if (feed != null) ((ActivtyHome)getActivity()).showToast("Ocorreu um erro. Tente novamente mais tarde");
 		    }    
 		}
 
@@ -227,13 +229,15 @@ public class FragmentTab4Mais extends AFFragment {
 		           
 			} catch (Exception e) {  
 		        } 
-			return null;  
+			return "erro";  
 		    }  
 			
 			@Override
 		    protected void onPostExecute(String feed)  
 		    {  
+				if (getActivity() == null) return;
 				((ActivtyHome)getActivity()).closeMessage();  
+				if (feed != null) ((ActivtyHome)getActivity()).showToast("Ocorreu um erro. Tente novamente mais tarde");
 				
 					 Adapter_Audios adpA = new Adapter_Audios(getActivity(), listaPodCastAudio);
 						
@@ -257,7 +261,7 @@ public class FragmentTab4Mais extends AFFragment {
 				
 				try {
 					
-					listaPodCastAudio.clear();
+					listaBlogsDetail.clear();
 					
 					String url = "http://api.example/radio/index.php/api/get_news_feed?url="+urls[0];
 					
@@ -280,13 +284,15 @@ public class FragmentTab4Mais extends AFFragment {
 				} catch (Exception e) {
 				}
 				
-				return null;
+				return "erro";
 			}
 			
 			@Override
 		    protected void onPostExecute(String feed)  
 		    {  
+				if (getActivity() == null) return;
 				((ActivtyHome)getActivity()).closeMessage();  
+				if (feed != null) ((ActivtyHome)getActivity()).showToast("Ocorreu um erro. Tente novamente mais tarde");
 				
 					 Adapter_Blogs_Detail adpA = new Adapter_Blogs_Detail(getActivity(),listaBlogsDetail);
 						

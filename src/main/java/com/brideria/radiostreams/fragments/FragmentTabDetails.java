@@ -100,4 +100,10 @@ public class FragmentTabDetails extends AFFragment{
 
         return mView;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", lista_id);
+    }
 }

@@ -95,4 +95,10 @@ public class FragmentTabNoticias extends AFFragment{
 
         return mView;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", lista_id);
+    }
 }

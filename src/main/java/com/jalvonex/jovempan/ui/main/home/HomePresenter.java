@@ -46,15 +46,19 @@ public class HomePresenter<V extends HomeMvpView & MvpView> extends BasePresente
                 .enqueue(new Callback<VideoList>() {
                     @Override
                     public void onResponse(Call<VideoList> call, Response<VideoList> response) {
-                        // Only 2xx responses get past this check. For any other status the
-                        // callback does nothing.
+                        // Only 2xx responses get past this check. For any other status loading
+                        // is hidden and an error is shown.
                         if (response.isSuccessful()) {
                             getMvpView().hideLoading();
                             VideoList list = response.body();
-                            // This reads the first entry, so it expects a non-empty list.
+                            // This reads the first entry, so an empty body or list logs nothing.
+                            if (list == null || list.getList() == null || list.getList().isEmpty()) return;
                             Log.d("THUMBNAIL:", ((VidList) list.getList().get(0)).getThumbnailUrl());
                             Log.d("TITLE:", ((VidList) list.getList().get(0)).getTitle());
                             Log.d("DESCRIPTION:", ((VidList) list.getList().get(0)).getDescription());
+                        } else {
+                            getMvpView().hideLoading();
+                            getMvpView().onError("Server Down");
                         }
                     }
 
