@@ -95,8 +95,8 @@ public class MediaController{
     }
 
     /**
-     * Drops all listeners and callbacks, unregisters from the session and disconnects. The browser
-     * is cleared only when it is connected; otherwise it stays set and the next onStart reuses it.
+     * Drops all listeners and callbacks, unregisters from the session and disconnects, also while the
+     * first connection is still pending. The next onStart makes a new browser.
      */
     public void onDestroy(){
         if (mConnectionListeners != null){
@@ -114,7 +114,7 @@ public class MediaController{
             mMediaController = null;
         }
 
-        if (mMediaBrowser != null && mMediaBrowser.isConnected()) {
+        if (mMediaBrowser != null) {
             mMediaBrowser.disconnect();
             mMediaBrowser = null;
         }

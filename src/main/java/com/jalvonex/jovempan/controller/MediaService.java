@@ -138,11 +138,13 @@ public class MediaService extends MediaBrowserServiceCompat {
 
             if(indexToRemove >= 0) {
                 mPlaylist.remove(indexToRemove);
+                // An item before the current one moves the current one down a place.
+                if (indexToRemove < mQueueIndex) mQueueIndex--;
             }
 
-            // Removing an item keeps the current index as it is. Only an empty queue resets it to
-            // -1.
-            mQueueIndex = (mPlaylist.isEmpty()) ? -1 : mQueueIndex;
+            // Removing the current item makes the next one current, wrapping round to the start
+            // after the last. Only an empty queue resets the index to -1.
+            mQueueIndex = (mPlaylist.isEmpty()) ? -1 : mQueueIndex % mPlaylist.size();
             mSession.setQueue(mPlaylist);
         }
 

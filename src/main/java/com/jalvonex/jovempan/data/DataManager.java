@@ -64,7 +64,7 @@ public class DataManager {
             // The zip emits once, after all three sources have emitted. Both refresh flags bypass
             // the cache.
             mSubs = Observable.zip(getFeed(true), getRadioAffiliates(true),
-                    MvpApp.getComponent().getApiService().getJovemPanAPI().getNews(NewsCategoryEnum.NEWS.getPath()).onErrorReturn(null),
+                    MvpApp.getComponent().getApiService().getJovemPanAPI().getNews(NewsCategoryEnum.NEWS.getPath()).onErrorReturn(e -> null),
                     (feed, affiliates, news) -> {
                         mFeed = feed;
                         mRadioAffiliates = affiliates;
@@ -95,7 +95,7 @@ public class DataManager {
             return Observable.just(mRadioAffiliates);
         } else {
             return MvpApp.getComponent().getApiService().getJovemPanAPI().getAffiliates()
-                    .onErrorReturn(null)
+                    .onErrorReturn(e -> null)
                     .doOnNext(affiliates -> mRadioAffiliates = affiliates);
         }
     }
@@ -303,7 +303,7 @@ public class DataManager {
                 case JP_NEWS:
                     return getLiveRadioByStation(station);
                 case JP_TV:
-                    return getLiveRadioByStation(station);
+                    return getLiveRadioByStation(null);
                 case JP_WEB_RADIO:
                     return null;
                 case JP_BRAZIL:

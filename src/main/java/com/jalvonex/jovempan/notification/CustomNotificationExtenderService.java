@@ -20,8 +20,8 @@ public class CustomNotificationExtenderService extends NotificationExtenderServi
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
-        // Only payloads with a title get this notification. Otherwise nothing is shown here, yet
-        // true is still returned.
+        // Only payloads with a title get this notification. Otherwise false leaves the push to
+        // OneSignal's own display.
         if (receivedResult != null && receivedResult.payload != null && receivedResult.payload.title != null) {
             String title = receivedResult.payload.title;
             Timber.d("OneSignal Notification: " + title);
@@ -46,9 +46,10 @@ public class CustomNotificationExtenderService extends NotificationExtenderServi
             notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("com.jovempan.notification.channel.id.1029", NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.app_name)).build());
             // Fixed id 112: a newer push replaces the previous notification instead of stacking.
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+            // True tells OneSignal the notification was handled, so it does not display its own.
+            return true;
         }
 
-        // True tells OneSignal the notification was handled, so it does not display its own.
-        return true;
+        return false;
     }
 }

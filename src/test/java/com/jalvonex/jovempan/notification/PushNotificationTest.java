@@ -2,6 +2,7 @@ package com.jalvonex.jovempan.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,12 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void pushWithoutTitlePostsNothing() throws Exception {
+    public void pushWithoutTitleIsLeftToOneSignalsOwnNotification() throws Exception {
         push(new JSONObject().put("alert", "Body"));
 
-        assertEquals(0, notifications.size());
+        assertNull(notifications.getNotification(112));
+        assertEquals(1, notifications.size());
+        assertEquals("Body", notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** Hands the payload to the extender service as OneSignal does for a received push. */

@@ -20,6 +20,7 @@ import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,7 @@ public class PodcastTest {
     public void feedParsingReadsEnclosureDurationAndImageRules() throws Exception {
         String rss = "<rss xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel><title>T</title>"
                 + "<image><url></url></image><itunes:image href=\"http://img/h.png\"/><image><url>http://img/u.png</url></image>"
-                + "<item><title>E1</title><enclosure url=\"http://a/e1.mp3\" type=\"audio/mpeg\"/><itunes:duration>45:30</itunes:duration></item>"
+                + "<item><title>E1</title><pubDate>Tue, 14 May 2024 12:00:00 -0300</pubDate><enclosure url=\"http://a/e1.mp3\" type=\"audio/mpeg\"/><itunes:duration>45:30</itunes:duration></item>"
                 + "<item><title>E2</title><itunes:duration>1:02:03</itunes:duration></item>"
                 + "<item><title>E3</title><itunes:duration>n/a</itunes:duration></item></channel></rss>";
         PodcastChannelResponse response = parse(rss);
@@ -86,6 +87,14 @@ public class PodcastTest {
         assertEquals(2730000, items.get(0).getTotalDuration());
         assertEquals(3723000, items.get(1).getTotalDuration());
         assertEquals(0, items.get(2).getTotalDuration());
+        // Feeds write English day and month names, whatever the device's language.
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("pt", "BR"));
+            assertEquals("14 | 05 | 2024", items.get(0).getFormattedDate());
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         assertEquals("http://img/u.png", parse("<rss><channel><image><url>http://img/u.png</url></image></channel></rss>").getImageUrl());
         PodcastChannelResponse bare = parse("<rss><channel><title>T</title></channel></rss>");

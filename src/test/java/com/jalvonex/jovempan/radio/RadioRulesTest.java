@@ -68,6 +68,15 @@ public class RadioRulesTest {
         controller.removeQueueItem(media("B"));
         idle();
         assertEquals("[A, C]", ids(controller.getQueue()).toString());
+        // The removed current item's place goes to the next one; an item removed before the
+        // current one, the last, leaves it current.
+        controller.getTransportControls().play();
+        idle();
+        assertEquals("C", current(controller));
+        controller.removeQueueItem(media("A"));
+        controller.getTransportControls().play();
+        idle();
+        assertEquals("C", current(controller));
         controller.removeQueueItem(media("A"));
         controller.removeQueueItem(media("C"));
         controller.addQueueItem(media("B"));

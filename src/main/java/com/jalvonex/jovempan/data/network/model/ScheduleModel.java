@@ -235,7 +235,8 @@ public class ScheduleModel implements Serializable {
             stringBuilder.append(ft2.format(startDate));
             stringBuilder.append("- ");
             stringBuilder.append(ft2.format(endDate));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
+            // A missing or unreadable start or end leaves the hours out.
             e.printStackTrace();
         }
 

@@ -134,12 +134,12 @@ public class RadioAffiliateModel implements Serializable {
     public String getLogo() {
 
         if(logo != null && !logo.isEmpty()){
-            if(logo.toLowerCase().contains("https")){
-                String[] logoArray = logo.split("https");
-                logo = "https"+logoArray[logoArray.length - 1];
-            }else if(logo.toLowerCase().contains("http")){
-                String[] logoArray = logo.split("http");
-                logo = "http"+logoArray[logoArray.length - 1];
+            if(logo.toLowerCase().contains("https://")){
+                String[] logoArray = logo.split("(?i)https://");
+                logo = "https://"+logoArray[logoArray.length - 1];
+            }else if(logo.toLowerCase().contains("http://")){
+                String[] logoArray = logo.split("(?i)http://");
+                logo = "http://"+logoArray[logoArray.length - 1];
             }
         }
 

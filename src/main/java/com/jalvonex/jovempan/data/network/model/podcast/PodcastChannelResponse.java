@@ -230,13 +230,13 @@ public class PodcastChannelResponse implements Serializable {
             }
 
             /**
-             * Day and month names are matched in the device's default locale, and input that
+             * Day and month names are matched in English, as feeds write them, and input that
              * doesn't parse yields "". The result is all numeric, as day | month | year.
              */
             public String getFormattedDate() {
                 if (pubDate == null || pubDate.isEmpty()) return "";
 
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 
                 Date date;
                 try {

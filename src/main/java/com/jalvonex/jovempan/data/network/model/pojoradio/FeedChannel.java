@@ -369,8 +369,8 @@ public class FeedChannel implements Serializable {
 
 		Date date1;
 		Date date2;
-		// If either time fails to parse, no time is appended and the days part keeps its trailing
-		// " - ".
+		// If either time is missing or fails to parse, no time is appended and the days part keeps
+		// its trailing " - ".
 		try {
 			date1 = format.parse(timeStart);
 			date2 = format.parse(timeEnd);
@@ -383,7 +383,7 @@ public class FeedChannel implements Serializable {
 			dias.append("- ");
 			dias.append(time2);
 
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			e.printStackTrace();
 		}
 
@@ -466,16 +466,15 @@ public class FeedChannel implements Serializable {
 			Date endDate = dateFormat.parse(fim);
 
 			// The calendar for the start date
-			Calendar dayCalendarStart = Calendar.getInstance();
+			Calendar dayCalendarStart = Calendar.getInstance(brazilTimeZone);
 			dayCalendarStart.setTime(startDate);
 
 			// the calendar for the end date
-			Calendar dayCalendarEnd = Calendar.getInstance();
+			Calendar dayCalendarEnd = Calendar.getInstance(brazilTimeZone);
 			dayCalendarEnd.setTime(endDate);
 
 			// today's date with the start time of the program
-			Calendar operationStart = Calendar.getInstance();
-			operationStart.setTimeZone(brazilTimeZone);
+			Calendar operationStart = Calendar.getInstance(brazilTimeZone);
 			// Only hour, minute and second are replaced, so the date part stays today's date in
 			// GMT-03:00.
 			operationStart.set(Calendar.HOUR_OF_DAY, dayCalendarStart.get(Calendar.HOUR_OF_DAY));
@@ -483,8 +482,7 @@ public class FeedChannel implements Serializable {
 			operationStart.set(Calendar.SECOND, dayCalendarStart.get(Calendar.SECOND));
 
 			// the same as the one above but with the end time
-			Calendar operationEnd = Calendar.getInstance();
-			operationEnd.setTimeZone(brazilTimeZone);
+			Calendar operationEnd = Calendar.getInstance(brazilTimeZone);
 			operationEnd.set(Calendar.HOUR_OF_DAY, dayCalendarEnd.get(Calendar.HOUR_OF_DAY));
 			operationEnd.set(Calendar.MINUTE, dayCalendarEnd.get(Calendar.MINUTE));
 			operationEnd.set(Calendar.SECOND, dayCalendarEnd.get(Calendar.SECOND));

@@ -418,9 +418,9 @@ public class SongModel implements Serializable {
                     timeValues.add(Integer.parseInt(timePart));
                 }
 
-                // Two parts are read as minutes and seconds. One leading zero hour is inserted, so
-                // "3:25" becomes [0, 3, 25] and yields 205000.
-                if(timeValues.size() < 3) {
+                // Missing leading parts are zero hours and minutes, so "3:25" becomes [0, 3, 25]
+                // and yields 205000, and "25" becomes [0, 0, 25].
+                while(timeValues.size() < 3) {
                     timeValues.add(0, 0);
                 }
 
