@@ -3,7 +3,13 @@ package com.jalvonex.jovempan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,6 +34,33 @@ public final class TestWaits {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Opens a screen with the answer to its http request held back, leaves the screen, then lets
+     * the request fail and runs the main looper for a second, so the failure reaches the screen
+     * left behind.
+     */
+    public static void failAfterLeaving(Runnable open, Runnable leave) throws Exception {
+        try (ServerSocket held = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            held.setSoTimeout(10000);
+            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+            open.run();
+            Socket request = held.accept();
+            leave.run();
+            request.close();
+        } finally {
+            StandInApp.server().useAsProxy();
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Whether the view shows no bitmap. */
+    public static boolean noImage(ImageView view) {
+        return !(view.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) view.getDrawable()).getBitmap() == null;
     }
 
     /** The requests the shared server received after the first from of them. */

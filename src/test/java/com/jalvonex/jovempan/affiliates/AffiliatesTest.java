@@ -1,8 +1,10 @@
 package com.jalvonex.jovempan.affiliates;
 
+import static com.jalvonex.jovempan.TestWaits.failAfterLeaving;
 import static com.jalvonex.jovempan.TestWaits.requestsSince;
 import static com.jalvonex.jovempan.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -104,6 +106,17 @@ public class AffiliatesTest {
             waitFor(() -> activity.getString(R.string.default_load_data_error).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, list(activity).getChildCount());
         }
+    }
+
+    @Test
+    public void aFailureAfterTheListWasLeftShowsNothing() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
+        failAfterLeaving(() -> openFromDrawer(activity), () -> {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.jalvonex.jovempan.home.HomeTest.idle;
 import static com.jalvonex.jovempan.home.HomeTest.page;
 import static com.jalvonex.jovempan.home.HomeTest.row;
 import static com.jalvonex.jovempan.home.HomeTest.start;
+import static com.jalvonex.jovempan.home.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalvonex.jovempan.MvpApp;
 import com.jalvonex.jovempan.R;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.ui.main.affiliates.AffiliatesFragment;
@@ -38,7 +40,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 3: every station's screen from the wheel and from the drawer, back to home, and the
@@ -98,6 +102,21 @@ public class HomeNavigationTest {
         row(activity.findViewById(R.id.drawer_recycler), StationsEnum.JP_PODCAST.ordinal()).performClick();
         idle();
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        idle();
+        assertHome(activity);
+    }
+
+    @Test
+    public void aStationScreenStaysWhenTheActivityIsMadeAgain() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
+        ((CircleLayout) screen.get().findViewById(R.id.circleMenu)).getChildAt(4).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        HomeActivity activity = screen.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof WebRadioFragment);
         activity.onBackPressed();
         idle();
         assertHome(activity);

@@ -1,11 +1,14 @@
 package com.jalvonex.jovempan.home;
 
+import static com.jalvonex.jovempan.TestWaits.noImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,9 @@ import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import com.jalvonex.jovempan.wheelview.CircleImageView;
 import com.jalvonex.jovempan.wheelview.CircleLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -40,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInApp;
+import standin.StandInServer;
 
 /**
  * The start (issue 2) against the sample feed: the wheel, the pages it turns, and DataManager's
@@ -50,7 +57,7 @@ import standin.StandInApp;
 public class HomeTest {
 
     @Test
-    public void startLoadsTheFeedAndShowsTheWheelAndTheStationPage() {
+    public void startLoadsTheFeedAndShowsTheWheelAndTheStationPage() throws Exception {
         HomeActivity activity = start();
         assertTrue(StandInApp.server().requests().contains("GET http://api.radio.example/wp-json/programing/v1/programs"));
         CircleLayout wheel = activity.findViewById(R.id.circleMenu);
@@ -74,6 +81,42 @@ public class HomeTest {
         assertEquals("As notícias de cada hora, na News.", text(row(page, 1), R.id.txtDescription));
         // A program without an image shows no banner.
         assertEquals(View.GONE, row(page, 2).findViewById(R.id.bannerLayout).getVisibility());
+
+        // Only the last program keeps the padding that lifts it above the wheel, also once the
+        // list is scrolled back and its rows are reused.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        row(page, 3);
+        page.draw(canvas);
+        row(page, 0);
+        page.draw(canvas);
+        assertEquals(0, page.getChildAt(page.getChildCount() - 1).getPaddingBottom());
+
+        // A row bound to that program before the first one's image came keeps no image.
+        RecyclerView.Adapter adapter = page.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(page, adapter.getItemViewType(0));
+        // The page's own loads end first.
+        settle();
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        settle();
+        assertTrue(noImage(holder.itemView.findViewById(R.id.bannerImageView)));
+    }
+
+    @Test
+    public void withoutNewsAndAffiliatesTheFeedStillLoads() throws Exception {
+        start();
+        Path programs = Paths.get("api.radio.example/wp-json/programing/v1/programs");
+        Path data = Files.createTempDirectory("feed-only");
+        Files.createDirectories(data.resolve(programs).getParent());
+        Files.copy(Paths.get("stubs/data").resolve(programs), data.resolve(programs));
+        try (StandInServer feedOnly = StandInServer.start(data)) {
+            feedOnly.useAsProxy();
+            DataManager manager = MvpApp.getComponent().getDataManager();
+            manager.loadData();
+            waitFor(manager::isDataLoaded);
+            assertTrue(feedOnly.requests().toString().contains("/noticias/"));
+            assertEquals("Tarde Esportiva", manager.getFeedItemByStation(StationsEnum.JP_AM).getName());
+        }
     }
 
     @Test
@@ -106,6 +149,8 @@ public class HomeTest {
         RecyclerView page = page(pager);
         assertEquals(1, page.getAdapter().getItemCount());
         assertEquals("As notícias da manhã, ao vivo no rádio e no vídeo.", text(row(page, 0), R.id.txtDescription));
+        // Each selection of the page refreshes its list, with its one spacing.
+        assertEquals(1, page.getItemDecorationCount());
     }
 
     @Test
@@ -127,6 +172,8 @@ public class HomeTest {
         assertEquals("[Podcasts]", names(data.getLiveChannelByStation(StationsEnum.JP_PODCAST)));
         assertNull(data.getLiveChannelByStation(StationsEnum.JP_PANFLIX));
         assertNull(data.getFeedItemByStation(StationsEnum.JP_WEB_RADIO));
+        // TV's is the first live program, whatever its station.
+        assertEquals("Jornal ao Vivo", data.getFeedItemByStation(StationsEnum.JP_TV).getName());
     }
 
     @Test
@@ -173,6 +220,14 @@ public class HomeTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for two seconds, for the image loads of the background threads. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     static void waitFor(BooleanSupplier done) {

@@ -1,7 +1,10 @@
 package com.jalvonex.jovempan.webradio;
 
+import static com.jalvonex.jovempan.TestWaits.failAfterLeaving;
+import static com.jalvonex.jovempan.TestWaits.noImage;
 import static com.jalvonex.jovempan.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,13 +21,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.jalvonex.jovempan.MvpApp;
 import com.jalvonex.jovempan.R;
+import com.jalvonex.jovempan.controller.MediaController;
 import com.jalvonex.jovempan.controller.MediaLibrary;
 import com.jalvonex.jovempan.data.network.model.pojowebplaylist.WebPlayList;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.LayoutUtils;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInApp;
+import standin.StandInServer;
 
 /** Issue 6: the web radio grid and its playlist player. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +62,24 @@ public class WebRadioTest {
         openFromDrawer(activity);
         RecyclerView grid = activity.findViewById(R.id.rvWebRadioList);
         waitFor(() -> titles(grid).equals(Arrays.asList("Rock", "Pop")));
+
+        // A row bound to Pop, whose image is missing, before Rock's image came shows no image.
+        Path rock = Paths.get("media.radio.example/webradio/rock.png");
+        Path data = Files.createTempDirectory("rock-only");
+        Files.createDirectories(data.resolve(rock).getParent());
+        Files.copy(Paths.get("stubs/data").resolve(rock), data.resolve(rock));
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
+        try (StandInServer rockOnly = StandInServer.start(data)) {
+            rockOnly.useAsProxy();
+            grid.getAdapter().bindViewHolder(holder, 0);
+            grid.getAdapter().bindViewHolder(holder, 1);
+            waitFor(() -> rockOnly.requests().toString().contains("pop.png"));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(noImage(holder.itemView.findViewById(R.id.imgViewRadioCategory)));
 
         grid.getChildAt(0).performClick();
         waitFor(() -> title(activity).equals("Estrada Longa") && requested(SONG + "1.mp3"));
@@ -72,6 +100,29 @@ public class WebRadioTest {
         waitFor(() -> activity.findViewById(R.id.txtTitle) == null
                 && activity.findViewById(R.id.footer_music).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("Rock", "Pop"), titles(activity.findViewById(R.id.rvWebRadioList)));
+
+        // Media of no known station plays under the footer too, and its stop stops it.
+        MediaController media = MvpApp.getComponent().getMediaController();
+        WebPlayList playlist = new Gson().fromJson("{\"acervos\":[{\"title\":\"A\",\"music_url\":\"" + SONG.substring(4) + "1.mp3\"}]}", WebPlayList.class);
+        media.clearPlaylist();
+        media.addPlaylist(MediaLibrary.INSTANCE.convertPlaylist(activity, "", "Rock", new ArrayList<>(playlist.getAcervos())));
+        media.getMediaController().getTransportControls().play();
+        waitFor(() -> media.getMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.footer_music).getVisibility());
+        activity.findViewById(R.id.imgStopJP).performClick();
+        waitFor(() -> activity.findViewById(R.id.footer_music).getVisibility() == View.GONE);
+        media.clearPlaylist();
+    }
+
+    @Test
+    public void aFailureAfterTheGridWasLeftShowsNothing() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
+        failAfterLeaving(() -> openFromDrawer(activity), () -> {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -87,10 +138,11 @@ public class WebRadioTest {
         WebPlayList playlist = new Gson().fromJson("{\"acervos\":["
                 + "{\"title\":\"A\",\"music_url\":\"http://s/a.mp3\",\"duracao\":\"1:02:03\",\"site_domain\":\"radio.example\",\"main_image\":\"a.png\"},"
                 + "{\"title\":\"B\",\"duracao\":\"2:00\"},"
-                + "{\"title\":\"C\",\"music_url\":\"http://s/c.mp3\",\"duracao\":\"x\",\"cover_image\":\"http://img/c.png\"}]}", WebPlayList.class);
+                + "{\"title\":\"C\",\"music_url\":\"http://s/c.mp3\",\"duracao\":\"x\",\"cover_image\":\"http://img/c.png\"},"
+                + "{\"title\":\"D\",\"music_url\":\"http://s/d.mp3\",\"duracao\":\"185\"}]}", WebPlayList.class);
         List<MediaMetadataCompat> list = MediaLibrary.INSTANCE.convertPlaylist(RuntimeEnvironment.getApplication(),
                 StationsEnum.JP_WEB_RADIO.name(), "Rock", new ArrayList<>(playlist.getAcervos()));
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         MediaMetadataCompat a = list.get(0);
         assertEquals("http://s/a.mp3", a.getDescription().getMediaId());
         assertEquals("Rock", a.getBundle().getString("METADATA_KEY_CHANNEL"));
@@ -98,6 +150,8 @@ public class WebRadioTest {
         assertEquals("http://media.radio.example/a.png", a.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI));
         assertEquals("http://img/c.png", list.get(1).getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI));
         assertEquals(0, list.get(1).getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+        // Seconds alone.
+        assertEquals(185000, list.get(2).getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
 
         assertEquals("1:02:03", LayoutUtils.convertDuration(a.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)));
         assertEquals("0:00", LayoutUtils.convertDuration(0));

@@ -149,8 +149,9 @@ public class HomeActivity extends BaseActivity implements ActivityCallback,
         toggle.syncState();
         // The first home fragment is the only one added with HOME_FRAGMENT_TAG and without a back
         // stack entry. updateHomeFragment relies on this tag, and back stack counts are measured
-        // against this base.
-        addHomeFragment();
+        // against this base. A restored activity keeps the fragments and back stack it had.
+        if (savedInstanceState == null)
+            addHomeFragment();
         mDrawerAdapter = new DrawerAdapter(this::drawerRedirectTo);
         mDrawerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         mDrawerRecycler.setAdapter(mDrawerAdapter);
@@ -281,8 +282,9 @@ public class HomeActivity extends BaseActivity implements ActivityCallback,
                     && mMediaController.getMediaController().getMetadata().getBundle().getString("METADATA_KEY_STATION") != null) {
                 StationsEnum station = StationsEnum.getStationByName(mMediaController.getMediaController().getMetadata().getBundle().getString("METADATA_KEY_STATION"));
                 // Only on-demand audio shows the seek bar. Radio stations hide it. A station not
-                // listed here, such as JP_PANFLIX, leaves the bar's visibility unchanged.
-                switch (station) {
+                // listed here, such as JP_PANFLIX, or no known station leaves the bar's visibility
+                // unchanged.
+                if (station != null) switch (station) {
                     case JP_WEB_RADIO:
                     case JP_PODCAST:
                         //player

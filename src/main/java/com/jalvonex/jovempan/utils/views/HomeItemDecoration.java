@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Gives the last attached child extra bottom padding when the list is drawn.
+ * Gives the list's last item extra bottom padding when the list is drawn.
  */
 public class HomeItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -21,12 +21,10 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // Runs on every draw and only the last attached child is touched; its left, top and
-            // right padding are reset to 0.
-            if (i == childCount - 1) {
-                View v = parent.getChildAt(i);
-                v.setPadding(0, 0, 0, mPaddingBottom);
-            }
+            // Runs on every draw: the last item gets the padding and every other child, recycled
+            // ones too, has none. Left, top and right padding are reset to 0.
+            View v = parent.getChildAt(i);
+            v.setPadding(0, 0, 0, parent.getChildAdapterPosition(v) == state.getItemCount() - 1 ? mPaddingBottom : 0);
         }
     }
 }

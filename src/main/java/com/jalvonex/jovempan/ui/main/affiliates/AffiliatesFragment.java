@@ -166,7 +166,9 @@ public static AffiliatesFragment newInstance(int navigationFrom) {
                             updateUI(parsedResult.getItems());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(getContext(), getString(R.string.default_load_data_error), Toast.LENGTH_SHORT).show();
+                            // A screen left before the answer came shows nothing.
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), getString(R.string.default_load_data_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -177,7 +179,8 @@ public static AffiliatesFragment newInstance(int navigationFrom) {
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 Timber.e(t);
                 hideLoading();
-                Toast.makeText(getContext(), getString(R.string.default_error), Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), getString(R.string.default_error), Toast.LENGTH_SHORT).show();
             }
         });
     }

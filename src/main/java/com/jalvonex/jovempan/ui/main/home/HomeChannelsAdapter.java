@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import timber.log.Timber;
@@ -131,10 +132,10 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
             Drawable imgDrawable = null;
 
             if (station == StationsEnum.JP_TV) {
-                try {
-                    // If the asset cannot be opened, imgDrawable stays null, and the banner keeps
-                    // its current height with no image.
-                    imgDrawable = Drawable.createFromStream(itemView.getContext().getAssets().open("cover-app-tv.png"), null);
+                // If the asset cannot be opened, imgDrawable stays null, and the banner keeps its
+                // current height with no image.
+                try (InputStream stream = itemView.getContext().getAssets().open("cover-app-tv.png")) {
+                    imgDrawable = Drawable.createFromStream(stream, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -220,8 +221,12 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
         }
 
         public void setup(StationsEnum station, FeedModel item) {
-            // The click listener reads this tag to find the FeedModel to report.
+            // The click listener reads this tag to find the FeedModel to report, and an image
+            // that comes after the holder was bound to another item is dropped by it.
             itemView.setTag(item);
+            // The holder may be recycled: its old image and any GIF still loading are cleared.
+            Glide.with(MvpApp.getContext()).clear(mBannerImageView);
+            mBannerImageView.setImageBitmap(null);
 
             String imgUrl = null;
             String description = null;
@@ -292,7 +297,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
 
                 } else {
                     if (imgUrl != null && !imgUrl.isEmpty()) {
-                        if (!imgUrl.contains("https:")) {
+                        if (!imgUrl.contains("https:") && !imgUrl.contains("http:")) {
                             imgUrl = "https:" + imgUrl;
                         }
                         if (imgUrl.contains(".gif")) {
@@ -308,7 +313,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
 
-                                    if (loadedImage != null) {
+                                    if (loadedImage != null && itemView.getTag() == item) {
                                         int imgWidth = loadedImage.getWidth();
                                         float ratio = mScreenWidth / (float) imgWidth;
                                         float scaledHeight = loadedImage.getHeight() * ratio;
@@ -336,7 +341,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
-                                    if (loadedImage != null && mBannerImageView != null) {
+                                    if (loadedImage != null && mBannerImageView != null && itemView.getTag() == item) {
                                         int imgWidth = loadedImage.getWidth();
                                         float ratio = mScreenWidth / (float) imgWidth;
                                         float scaledHeight = loadedImage.getHeight() * ratio;

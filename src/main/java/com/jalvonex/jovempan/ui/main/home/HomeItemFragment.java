@@ -87,7 +87,9 @@ public class HomeItemFragment extends Fragment {
             channels.add(new FeedModel());
         } else channels = mDataManager.getLiveChannelByStation(mStation);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new HomeItemDecoration(mPaddingBottom));
+        // The decoration is added once; later calls keep it.
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(new HomeItemDecoration(mPaddingBottom));
         mRecyclerView.setAdapter(new HomeChannelsAdapter(mStation, channels, mScreenWidth, (view, station, data) -> {
             if (onHomeClickListener != null) {
                 // Reports this fragment's station, not the one given by the adapter callback.

@@ -260,8 +260,8 @@ public class FeedNewsFragment extends BaseFragment implements NewsSubcategoriesV
     }
 
     private void onLoaded(String string) {
-        // A null or empty body, or XML that fails to parse, leaves the current list in place. The
-        // indicators are stopped either way.
+        // A null or empty body, or XML that fails to parse, leaves the current list in place; a
+        // failed parse shows the load error. The indicators are stopped either way.
         if (string != null && !string.isEmpty()) {
             String xml = string.trim();
             Serializer serializer = new Persister();
@@ -269,6 +269,7 @@ public class FeedNewsFragment extends BaseFragment implements NewsSubcategoriesV
                 updateUI(serializer.read(FeedNewsResponse.class, xml));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), R.string.default_load_data_error, Toast.LENGTH_SHORT).show();
             }
         }
         mSwipeRefreshLayout.setRefreshing(false);

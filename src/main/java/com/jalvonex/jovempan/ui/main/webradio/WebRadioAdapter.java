@@ -115,8 +115,9 @@ public class WebRadioAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    // A null bitmap leaves the cleared image in place.
-                    if (loadedImage != null) mImgCategory.setImageBitmap(loadedImage);
+                    // A null bitmap leaves the cleared image in place, and so does a row bound to
+                    // another category before this image came.
+                    if (loadedImage != null && itemView.getTag() == category) mImgCategory.setImageBitmap(loadedImage);
                     mProgressbar.setVisibility(View.GONE);
                 }
 

@@ -168,7 +168,9 @@ public class WebRadioFragment extends BaseFragment {
                     Timber.e(t);
 
                     hideLoading();
-                    Toast.makeText(getContext(), "Server Down", Toast.LENGTH_SHORT).show();
+                    // A screen left before the answer came shows nothing.
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Server Down", Toast.LENGTH_SHORT).show();
                 }
             });
 
