@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +17,16 @@ import com.jalvonex.jovempan.MvpApp;
 import com.jalvonex.jovempan.R;
 import com.jalvonex.jovempan.controller.MediaController;
 import com.jalvonex.jovempan.data.network.model.FeedModel;
+import com.jalvonex.jovempan.data.network.model.youtube.YouTubeItem;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.ui.main.tv.TVAdapter;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -108,6 +114,29 @@ public class TVTest {
         assertEquals("Jornal da manhã — edição 11", text(row(content, 12), R.id.txtTitle));
         assertEquals("newsVideo002", playerOf(row(content, 0)).getVideoId());
         assertEquals(page2 + 1, requests("pageToken=CAoQAA"));
+    }
+
+    @Test
+    public void playerOfAListSetLater() throws Exception {
+        HomeActivity activity = start();
+        open(activity, StationsEnum.JP_TV);
+        RecyclerView content = activity.findViewById(R.id.contentRecycler);
+        waitFor(() -> content.getAdapter() != null);
+        click(channelRow(activity.findViewById(R.id.rvHorizontalChannelView), SPORTS));
+        waitFor(() -> content.getAdapter().getItemCount() == 3);
+        ArrayList<YouTubeItem> videos = new ArrayList<>();
+        videos.add((YouTubeItem) row(content, 1).getTag());
+        videos.add((YouTubeItem) row(content, 2).getTag());
+
+        // A list adapter built empty, whose videos come later, puts the first one in its player.
+        Constructor<TVAdapter> list = TVAdapter.class.getDeclaredConstructor(Activity.class, ArrayList.class,
+                YouTubeItem.class, FrameLayout.class, TVAdapter.Callback.class);
+        list.setAccessible(true);
+        TVAdapter adapter = list.newInstance(activity, new ArrayList<>(), null, activity.findViewById(R.id.aux_video_container), null);
+        content.setAdapter(adapter);
+        adapter.setList(videos);
+        adapter.notifyDataSetChanged();
+        assertEquals("Mesa redonda do domingo", text(row(content, 0), R.id.txtViewVideoName));
     }
 
     static HomeActivity start() {

@@ -74,13 +74,17 @@ public class TVAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the rows are replaced; mPlayerItem keeps its constructor value. No notify call is made
-     * here, so the caller has to refresh the RecyclerView.
+     * The rows are replaced; mPlayerItem keeps its value, or takes the first video when the adapter
+     * was built without one. No notify call is made here, so the caller has to refresh the
+     * RecyclerView.
      */
     public void setList(ArrayList<YouTubeItem> source) {
         mSource = new ArrayList<>();
         if (source != null && !source.isEmpty()) {
             mSource.addAll(source);
+        }
+        if (mPlayerItem == null) {
+            mPlayerItem = !mSource.isEmpty()? (YouTubeItem) mSource.get(0) : null;
         }
     }
 
