@@ -20,6 +20,7 @@ import com.jalvonex.jovempan.data.network.model.FeedModel;
 import com.jalvonex.jovempan.data.network.model.youtube.YouTubeItem;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.ui.main.tv.TVAdapter;
+import com.jalvonex.jovempan.ui.main.tv.TVYoutubePlayerAdapter;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -117,7 +118,7 @@ public class TVTest {
     }
 
     @Test
-    public void playerOfAListSetLater() throws Exception {
+    public void playerOfAListSetLaterAndOfNoAutoplay() throws Exception {
         HomeActivity activity = start();
         open(activity, StationsEnum.JP_TV);
         RecyclerView content = activity.findViewById(R.id.contentRecycler);
@@ -137,6 +138,15 @@ public class TVTest {
         adapter.setList(videos);
         adapter.notifyDataSetChanged();
         assertEquals("Mesa redonda do domingo", text(row(content, 0), R.id.txtViewVideoName));
+
+        // Without autoplay the single player only cues its video.
+        Constructor<TVYoutubePlayerAdapter> single = TVYoutubePlayerAdapter.class.getDeclaredConstructor(YouTubeItem.class,
+                boolean.class, TVYoutubePlayerAdapter.Callback.class);
+        single.setAccessible(true);
+        content.setAdapter(single.newInstance(videos.get(0), false, null));
+        YouTubePlayerView player = row(content, 0).findViewById(R.id.youtubePlayerView);
+        waitFor(() -> player.getVideoId() != null);
+        assertEquals(PlayerState.VIDEO_CUED, stateOf(player, "sportVideo01"));
     }
 
     static HomeActivity start() {

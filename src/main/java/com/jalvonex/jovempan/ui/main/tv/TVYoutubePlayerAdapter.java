@@ -100,9 +100,10 @@ public class TVYoutubePlayerAdapter extends RecyclerView.Adapter {
 
                         if (mWaitingPlayer) mWaitingPlayer = false;
 
-                        // loadVideo starts playback from 0 s as soon as the player is ready,
-                        // whether or not mAutoPlay is set.
-                        mYouTubePlayer.loadVideo(mYouTubeItem.getVideoId(), 0);
+                        // With mAutoPlay, loadVideo starts playback from 0 s as soon as the player
+                        // is ready; otherwise the video is only cued until the button is tapped.
+                        if (mAutoPlay) mYouTubePlayer.loadVideo(mYouTubeItem.getVideoId(), 0);
+                        else mYouTubePlayer.cueVideo(mYouTubeItem.getVideoId(), 0);
                         super.onReady(youTubePlayer);
                     }
 
