@@ -208,6 +208,8 @@ public class TVFragment extends BaseFragment {
                     if (mLoadAdapter != null)
                         mLoadAdapter.setEnabledAttachStage(false);
                     mLoadAdapter = null;
+                    if (mAdapter != null)
+                        mAdapter.releaseVideo();
                     mAdapter = null;
                     mItems = null;
                     if (mVideoAdapter != null)
