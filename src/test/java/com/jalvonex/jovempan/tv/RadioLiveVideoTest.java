@@ -5,7 +5,11 @@ import static com.jalvonex.jovempan.tv.TVTest.stateOf;
 import static com.jalvonex.jovempan.tv.TVTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +22,12 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /**
  * The FM station's program on air now is also on YouTube live (the sample feed's youtube_live).
@@ -45,5 +54,21 @@ public class RadioLiveVideoTest {
         waitFor(() -> PlayerState.PLAYING == stateOf(activity.findViewById(R.id.yt_player_view), "newsLive0001"));
         assertFalse(radio.isPlaying());
         assertEquals(program, ((TextView) activity.findViewById(R.id.txtVideoName)).getText().toString());
+    }
+
+    @Test
+    public void orientationSensorOnlyWhileTheLiveVideoIsStarted() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
+        TVTest.open(activity, StationsEnum.JP_FM);
+        waitFor(() -> PlayerState.PLAYING == stateOf(activity.findViewById(R.id.yt_player_view), "newsLive0001"));
+        assertEquals(1, sensors.getListeners().size());
+        controller.pause().stop();
+        assertEquals(0, sensors.getListeners().size());
+        controller.start().resume();
+        assertEquals(1, sensors.getListeners().size());
     }
 }

@@ -253,6 +253,9 @@ public class YouTubeFragment extends BaseFragment implements MediaController.OnC
         super.onStop();
         // Clears the keep-screen-on flag that the PLAYING state set.
         removeKeepScreenOn();
+        if (mSimpleOrientationListener != null) {
+            mSimpleOrientationListener.disable();
+        }
         if (mYouTubePlayer != null) {
             mYouTubePlayer.pause();
         }
