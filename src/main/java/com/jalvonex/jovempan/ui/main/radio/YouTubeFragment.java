@@ -212,7 +212,10 @@ public class YouTubeFragment extends BaseFragment implements MediaController.OnC
             // Observable.interval first emits after one full period, and skip(1) drops that first
             // tick. With 300000 ms this means the first onTimerEnded runs at 600000 ms (10
             // minutes), then every 5 minutes after that. Only the three stations with a live feed
-            // start the timer.
+            // start the timer. Any earlier timer is cancelled first so a restart never runs two.
+            if (mTimerSubs != null) {
+                mTimerSubs.unsubscribe();
+            }
             mTimerSubs = Observable.interval(POOL_TIMER, TimeUnit.MILLISECONDS)
                     .skip(1)
                     .observeOn(AndroidSchedulers.mainThread())
