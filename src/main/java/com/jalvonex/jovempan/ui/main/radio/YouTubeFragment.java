@@ -820,6 +820,9 @@ public class YouTubeFragment extends BaseFragment implements MediaController.OnC
             mSimpleOrientationListener.disable();
             mSimpleOrientationListener = null;
         }
+        if (mYouTuberPlayerView != null) {
+            mYouTuberPlayerView.release();
+        }
         super.onDestroy();
     }
 }
