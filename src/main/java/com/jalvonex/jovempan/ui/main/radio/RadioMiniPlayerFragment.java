@@ -28,8 +28,8 @@ import com.jalvonex.jovempan.utils.enums.StationsEnum;
 public class RadioMiniPlayerFragment extends BaseFragment {
 
     /**
-     * These static fields always point at the views of the most recently created view hierarchy.
-     * Each onCreateView overwrites them.
+     * These static fields point at the views of the most recently created view hierarchy. Each
+     * onCreateView overwrites them, and the latest instance clears them when its view is destroyed.
      */
     public static ImageView imgPlay;
     public static ImageView imgPause;
@@ -47,7 +47,7 @@ public class RadioMiniPlayerFragment extends BaseFragment {
     int mNavigationFrom;
 
     /**
-     * Set in onCreate to the latest instance and never cleared in this class.
+     * Set in onCreate to the latest instance and cleared when that instance is destroyed.
      */
     public static RadioMiniPlayerFragment objMiniRadioFragment = null;
 
@@ -111,6 +111,24 @@ public class RadioMiniPlayerFragment extends BaseFragment {
         txtJPTitle = view.findViewById(R.id.txtJPTitle);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (objMiniRadioFragment == this) {
+            imgPlay = null;
+            imgPause = null;
+            loading_spinner = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (objMiniRadioFragment == this) {
+            objMiniRadioFragment = null;
+        }
     }
 
 }
