@@ -723,7 +723,7 @@ public class PlayerFragment extends BaseFragment implements MediaController.OnCo
                 // Check for fields
                 if (mTxtSubtitle != null)
                 {
-                    mTxtSubtitle.setText((description.getDescription() != null) ? description.getSubtitle() : "");
+                    mTxtSubtitle.setText((description.getSubtitle() != null) ? description.getSubtitle() : "");
                 }
 
                 // Reset the image
