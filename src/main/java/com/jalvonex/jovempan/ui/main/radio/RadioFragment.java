@@ -308,7 +308,7 @@ public class RadioFragment extends BaseFragment implements MediaController.OnCon
                     screenName = AnalyticsEnum.RADIO_CLASSICS.getScreenName();
                     break;
                 case JP_MPB:
-                    screenName = AnalyticsEnum.RADIO_CLASSICS.getScreenName();
+                    screenName = AnalyticsEnum.RADIO_MPB.getScreenName();
                     break;
                 case JP_BRAZIL: {
                     // The affiliate screen name is a format template. It is filled with the
