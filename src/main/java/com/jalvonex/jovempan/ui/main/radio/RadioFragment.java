@@ -405,7 +405,7 @@ public class RadioFragment extends BaseFragment implements MediaController.OnCon
     private void setImage(String image) {
 
         if(image != null && !image.isEmpty() && getActivity() != null) {
-            if(!image.contains("https:")) {
+            if(!image.contains("https:") && !image.contains("http:")) {
                 image = "https:" + image;
             }
 
