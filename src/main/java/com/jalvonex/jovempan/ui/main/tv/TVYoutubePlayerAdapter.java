@@ -70,6 +70,7 @@ public class TVYoutubePlayerAdapter extends RecyclerView.Adapter {
 
         private View mActionButton;
         private View mPlaceholder;
+        private boolean mInitialized;
 
         VideoHolder(View itemView) {
             super(itemView);
@@ -84,9 +85,10 @@ public class TVYoutubePlayerAdapter extends RecyclerView.Adapter {
 
             mPlaceholder.setVisibility(View.GONE);
 
-            // Stays true until onReady assigns the player, so every bind before then reaches this
-            // block.
-            if (mYouTubePlayer == null) {
+            // The holder's view is set up once, on its first bind before onReady assigns the
+            // player, so a rebind does not initialize it again.
+            if (mYouTubePlayer == null && !mInitialized) {
+                mInitialized = true;
 
                 // Automatic initialization is off so that the explicit initialize call below sets
                 // up the player.
