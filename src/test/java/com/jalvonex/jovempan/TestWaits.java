@@ -19,7 +19,8 @@ import standin.StandInApp;
 
 /**
  * What the screen tests share: waiting on the main looper for work of the app's background
- * threads, and the stand-in server's requests made since a point of the test.
+ * threads, a request that fails after its screen was left, and the stand-in server's requests made
+ * since a point of the test.
  */
 public final class TestWaits {
 
