@@ -7,10 +7,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvonex.jovempan.ui.main.HomeActivity;
+import com.jalvonex.jovempan.utils.enums.StationsEnum;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,17 +42,23 @@ public final class TestWaits {
     }
 
     /**
-     * Opens a screen with the answer to its http request held back, leaves the screen, then lets
-     * the request fail and runs the main looper for a second, so the failure reaches the screen
-     * left behind.
+     * Once the start's load is done, opens the station's screen from the drawer with the answer to
+     * its http request held back, goes back, then lets the request fail and runs the main looper
+     * for a second, so the failure reaches the screen left behind.
      */
-    public static void failAfterLeaving(Runnable open, Runnable leave) throws Exception {
+    public static void failAfterLeaving(HomeActivity activity, StationsEnum station) throws Exception {
+        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
         try (ServerSocket held = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             held.setSoTimeout(10000);
             System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
-            open.run();
+            RecyclerView drawer = activity.findViewById(R.id.drawer_recycler);
+            drawer.scrollToPosition(station.ordinal());
+            shadowOf(Looper.getMainLooper()).idle();
+            drawer.findViewHolderForAdapterPosition(station.ordinal()).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             Socket request = held.accept();
-            leave.run();
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
             request.close();
         } finally {
             StandInApp.server().useAsProxy();

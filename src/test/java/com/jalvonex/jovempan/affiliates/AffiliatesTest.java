@@ -110,12 +110,7 @@ public class AffiliatesTest {
 
     @Test
     public void aFailureAfterTheListWasLeftShowsNothing() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
-        failAfterLeaving(() -> openFromDrawer(activity), () -> {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        failAfterLeaving(Robolectric.buildActivity(HomeActivity.class).setup().get(), StationsEnum.JP_BRAZIL);
         assertNull(ShadowToast.getLatestToast());
     }
 

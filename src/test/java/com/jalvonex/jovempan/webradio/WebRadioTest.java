@@ -116,12 +116,7 @@ public class WebRadioTest {
 
     @Test
     public void aFailureAfterTheGridWasLeftShowsNothing() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> MvpApp.getComponent().getDataManager().isDataLoaded());
-        failAfterLeaving(() -> openFromDrawer(activity), () -> {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        failAfterLeaving(Robolectric.buildActivity(HomeActivity.class).setup().get(), StationsEnum.JP_WEB_RADIO);
         assertNull(ShadowToast.getLatestToast());
     }
 
