@@ -12,14 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInApp;
+import standin.StandInServer;
 
 /**
  * What the screen tests share: waiting on the main looper for work of the app's background
@@ -63,10 +68,23 @@ public final class TestWaits {
         } finally {
             StandInApp.server().useAsProxy();
         }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+        settle();
+    }
+
+    /** Runs the main looper for two seconds, for what the background threads post to it. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+    }
+
+    /** A stand-in server, not yet the proxy, that holds only this record of the sample data. */
+    public static StandInServer serverWith(String record) throws IOException {
+        Path data = Files.createTempDirectory("standin");
+        Files.createDirectories(data.resolve(record).getParent());
+        Files.copy(Paths.get("stubs/data", record), data.resolve(record));
+        return StandInServer.start(data);
     }
 
     /** Whether the view shows no bitmap. */

@@ -1,6 +1,8 @@
 package com.jalvonex.jovempan.home;
 
 import static com.jalvonex.jovempan.TestWaits.noImage;
+import static com.jalvonex.jovempan.TestWaits.serverWith;
+import static com.jalvonex.jovempan.TestWaits.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,9 +30,6 @@ import com.jalvonex.jovempan.utils.enums.StationsEnum;
 import com.jalvonex.jovempan.wheelview.CircleImageView;
 import com.jalvonex.jovempan.wheelview.CircleLayout;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -105,11 +104,7 @@ public class HomeTest {
     @Test
     public void withoutNewsAndAffiliatesTheFeedStillLoads() throws Exception {
         start();
-        Path programs = Paths.get("api.radio.example/wp-json/programing/v1/programs");
-        Path data = Files.createTempDirectory("feed-only");
-        Files.createDirectories(data.resolve(programs).getParent());
-        Files.copy(Paths.get("stubs/data").resolve(programs), data.resolve(programs));
-        try (StandInServer feedOnly = StandInServer.start(data)) {
+        try (StandInServer feedOnly = serverWith("api.radio.example/wp-json/programing/v1/programs")) {
             feedOnly.useAsProxy();
             DataManager manager = MvpApp.getComponent().getDataManager();
             manager.loadData();
@@ -220,14 +215,6 @@ public class HomeTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper for two seconds, for the image loads of the background threads. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     static void waitFor(BooleanSupplier done) {

@@ -2,6 +2,8 @@ package com.jalvonex.jovempan.webradio;
 
 import static com.jalvonex.jovempan.TestWaits.failAfterLeaving;
 import static com.jalvonex.jovempan.TestWaits.noImage;
+import static com.jalvonex.jovempan.TestWaits.serverWith;
+import static com.jalvonex.jovempan.TestWaits.settle;
 import static com.jalvonex.jovempan.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,9 +32,6 @@ import com.jalvonex.jovempan.ui.main.HomeActivity;
 import com.jalvonex.jovempan.utils.LayoutUtils;
 import com.jalvonex.jovempan.utils.enums.StationsEnum;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,20 +63,13 @@ public class WebRadioTest {
         waitFor(() -> titles(grid).equals(Arrays.asList("Rock", "Pop")));
 
         // A row bound to Pop, whose image is missing, before Rock's image came shows no image.
-        Path rock = Paths.get("media.radio.example/webradio/rock.png");
-        Path data = Files.createTempDirectory("rock-only");
-        Files.createDirectories(data.resolve(rock).getParent());
-        Files.copy(Paths.get("stubs/data").resolve(rock), data.resolve(rock));
         RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
-        try (StandInServer rockOnly = StandInServer.start(data)) {
+        try (StandInServer rockOnly = serverWith("media.radio.example/webradio/rock.png")) {
             rockOnly.useAsProxy();
             grid.getAdapter().bindViewHolder(holder, 0);
             grid.getAdapter().bindViewHolder(holder, 1);
             waitFor(() -> rockOnly.requests().toString().contains("pop.png"));
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            settle();
         }
         assertTrue(noImage(holder.itemView.findViewById(R.id.imgViewRadioCategory)));
 
