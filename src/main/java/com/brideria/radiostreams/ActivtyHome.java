@@ -369,8 +369,8 @@ public class ActivtyHome extends ActivityBase implements
 
 	public void onClickNews(String url) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// Flag 1 is POP_BACK_STACK_INCLUSIVE, so with a null name the whole back stack is cleared.
-		fragmentManager.popBackStack(null, 1);
+		// With a null name, POP_BACK_STACK_INCLUSIVE clears the whole back stack.
+		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		// A height of 0 hides the player bar while the article is shown.
@@ -511,7 +511,7 @@ public class ActivtyHome extends ActivityBase implements
 	public void onClickTabBarItem(AFTabBarItem item) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Remove a pilha anterior no back pressed
-		fragmentManager.popBackStack(null, 1);
+		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 
