@@ -295,7 +295,7 @@ public class PlayerFragment extends BaseFragment implements MediaController.OnCo
                 // throws. That includes an empty list, because this runs before
                 // loadPodcastPlaylist checks for emptiness. The item's media URL is used as the
                 // media id that playback is matched against.
-                mSelectedMediaId = ((PodcastChannelResponse.Channel.Item) mPodcastResponse.getChannelList().get(mPodcastPosition)).getMediaUrl();
+                mSelectedMediaId = mPodcastResponse.getChannelList().get(mPodcastPosition).getMediaUrl();
             }
         }
 

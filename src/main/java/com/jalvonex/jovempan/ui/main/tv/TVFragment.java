@@ -28,7 +28,6 @@ import com.jalvonex.jovempan.controller.MediaController;
 import com.jalvonex.jovempan.data.DataManager;
 import com.jalvonex.jovempan.data.network.model.FeedModel;
 import com.jalvonex.jovempan.data.network.model.youtube.YouTubeItem;
-import com.jalvonex.jovempan.data.network.model.youtube.responses.YouTubeLiveResponse;
 import com.jalvonex.jovempan.data.network.model.youtube.responses.YouTubePlayListResponse;
 import com.jalvonex.jovempan.ui.OrientationUtils;
 import com.jalvonex.jovempan.ui.base.BaseFragment;
@@ -327,8 +326,8 @@ public class TVFragment extends BaseFragment {
                                 .flatMap(data -> {
                                     if (data.getItems() != null
                                             && !data.getItems().isEmpty()
-                                            && ((YouTubeLiveResponse.Item) data.getItems().get(0)).isLive()) {
-                                        return Observable.just(new YouTubeItem((YouTubeLiveResponse.Item) data.getItems().get(0)));
+                                            && data.getItems().get(0).isLive()) {
+                                        return Observable.just(new YouTubeItem(data.getItems().get(0)));
                                     } else return Observable.just(null);
                                 });
                     else return Observable.just(null);
