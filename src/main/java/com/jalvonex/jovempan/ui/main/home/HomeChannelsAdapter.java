@@ -244,7 +244,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
             }
 
             if (station != null) {
-                boolean mDisplayNews = false;
+                boolean displayNews = false;
 
                 // JP_FEED_NEWS swaps the item for the latest news. For JP_TV, the video and radio
                 // tags survive only on live items. JP_NEWS, JP_FM and JP_AM keep the item's own
@@ -255,7 +255,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
                         isLive = false;
                         isRadio = false;
                         isVideo = false;
-                        mDisplayNews = true;
+                        displayNews = true;
                         break;
                     case JP_TV:
                         if (!isLive) {
@@ -266,7 +266,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
                     case JP_NEWS:
                     case JP_FM:
                     case JP_AM:
-                        mDisplayNews = false;
+                        displayNews = false;
                         break;
                     case JP_WEB_RADIO:
                     case JP_PODCAST:
@@ -276,11 +276,11 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter {
                         isLive = false;
                         isVideo = false;
                         isRadio = false;
-                        mDisplayNews = false;
+                        displayNews = false;
                         break;
                 }
 
-                if (mDisplayNews) {
+                if (displayNews) {
 
                     // The news banner comes from the data manager, not from this item. The item is
                     // used only as the click tag.
