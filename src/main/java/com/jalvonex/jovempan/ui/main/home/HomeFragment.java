@@ -113,8 +113,8 @@ public class HomeFragment extends BaseFragment implements HomeItemFragment.OnHom
                         // Keeps the wheel's current lap and swaps in the page as the offset, then
                         // wraps. Example: wheel position 14 and page 5505 give 1*11 + 5505 = 5516,
                         // and 5516 % 11 = 5, which is page % 11 when getRealCount() is 11.
-                        int halfWheelPosition = wheelPosition / ITEMS_COUNT;
-                        wheelPosition = halfWheelPosition * ITEMS_COUNT + position;
+                        int wheelLap = wheelPosition / ITEMS_COUNT;
+                        wheelPosition = wheelLap * ITEMS_COUNT + position;
                         wheelPosition = wheelPosition % pagerAdapter.getRealCount();
                         mCircleMenu.setCurrentItem(wheelPosition, false);
                     }
