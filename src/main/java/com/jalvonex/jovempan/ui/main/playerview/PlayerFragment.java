@@ -335,10 +335,10 @@ public class PlayerFragment extends BaseFragment implements MediaController.OnCo
         if (getContext() != null)
         {
             // Get drawable
-            Drawable thumb = mSeekBar.getProgressDrawable();
+            Drawable progressDrawable = mSeekBar.getProgressDrawable();
 
             // Apply filter
-            thumb.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+            progressDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
 
         // Load playlist
@@ -636,16 +636,16 @@ public class PlayerFragment extends BaseFragment implements MediaController.OnCo
                 mMediaController.getMediaController() != null)
         {
             // Get metadata from mediaController
-            MediaMetadataCompat mediaController = mMediaController.getMediaController().getMetadata();
+            MediaMetadataCompat currentMetadata = mMediaController.getMediaController().getMetadata();
 
             // Check if same station and channel
-            if (mediaController != null &&
-                    mediaController.getBundle() != null &&
-                    mediaController.getDescription() != null &&
-                    mediaController.getDescription().getMediaId() != null )
+            if (currentMetadata != null &&
+                    currentMetadata.getBundle() != null &&
+                    currentMetadata.getDescription() != null &&
+                    currentMetadata.getDescription().getMediaId() != null )
             {
                 // Setup channel
-                String channel = mediaController.getBundle().getString("METADATA_KEY_CHANNEL");
+                String channel = currentMetadata.getBundle().getString("METADATA_KEY_CHANNEL");
 
                 // Check for channel
                 if (mChannel != null &&
@@ -654,7 +654,7 @@ public class PlayerFragment extends BaseFragment implements MediaController.OnCo
                         mPlaylist != null)
                 {
                     // Setup current metadata
-                    metadata = mediaController;
+                    metadata = currentMetadata;
                 }
             }
         }
