@@ -462,14 +462,14 @@ public class YouTubeFragment extends BaseFragment implements MediaController.OnC
                 // location as well. The zip fires once every source has emitted. A null location
                 // leaves mRadioAffiliateModel unchanged, and playRadio then falls back to the
                 // station's default stream.
-                listObservable = Observable.zip(feedList, affiliates, locationObservable, (s, aBoolean, location) -> {
+                listObservable = Observable.zip(feedList, affiliates, locationObservable, (feed, affiliateList, location) -> {
                     if (location != null) {
                         mRadioAffiliateModel = mDataManager.getRadioAffiliate(location, mStation);
                     }
                     return true;
                 });
             } else {
-                listObservable = Observable.zip(feedList, affiliates, (s, aBoolean) -> true);
+                listObservable = Observable.zip(feedList, affiliates, (feed, affiliateList) -> true);
             }
             mSubs = listObservable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLoaded, this::onError);
