@@ -133,19 +133,17 @@ public class NewsSubcategoriesView extends LinearLayout {
         // clicked.
         v.setTag(item);
 
-        NewsSubcategoriesView owner = this;
-
         v.setOnClickListener(view -> {
             // Clears selection on every item in every row, so only the clicked one stays selected.
-            if (owner.mViews != null && !owner.mViews.isEmpty()) {
-                for (View vi : owner.mViews) {
+            if (mViews != null && !mViews.isEmpty()) {
+                for (View vi : mViews) {
                     vi.setSelected(false);
                 }
             }
             view.setSelected(true);
 
-            if (owner.mListener != null) {
-                owner.mListener.onSubcategoryClick(view);
+            if (mListener != null) {
+                mListener.onSubcategoryClick(view);
             }
         });
 

@@ -313,8 +313,7 @@ public class RadioFragment extends BaseFragment implements MediaController.OnCon
                 case JP_BRAZIL: {
                     // The affiliate screen name is a format template. It is filled with the
                     // affiliate's name, or with an empty string when there is no name.
-                    String POST_SCREEN_TEMPLATE = AnalyticsEnum.RADIO_AFFILIATE.getScreenName();
-                    screenName = String.format(POST_SCREEN_TEMPLATE, (this.mAffiliate != null && this.mAffiliate.getNome() != null) ? this.mAffiliate.getNome() : "");
+                    screenName = String.format(AnalyticsEnum.RADIO_AFFILIATE.getScreenName(), (this.mAffiliate != null && this.mAffiliate.getNome() != null) ? this.mAffiliate.getNome() : "");
                 }
                     break;
             }

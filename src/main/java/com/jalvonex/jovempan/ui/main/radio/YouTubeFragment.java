@@ -521,10 +521,8 @@ public class YouTubeFragment extends BaseFragment implements MediaController.OnC
      */
     private FeedModel getCurrentLiveChannel() {
 
-        StationsEnum station = mStation;
-
-        if (station != null) {
-            switch (station) {
+        if (mStation != null) {
+            switch (mStation) {
                 case JP_NEWS:
                 case JP_AM:
                 case JP_FM:

@@ -351,10 +351,9 @@ public class TVAdapter extends RecyclerView.Adapter {
                 mImageLayout.setVisibility(View.VISIBLE);
             }
 
-            final PlayerHolder holder = this;
             mImageLayout.setOnClickListener(v -> {
                 play();
-                holder.mImageLayout.setVisibility(View.GONE);
+                mImageLayout.setVisibility(View.GONE);
             });
         }
 
