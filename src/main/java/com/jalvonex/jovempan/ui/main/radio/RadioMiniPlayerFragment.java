@@ -61,12 +61,12 @@ public class RadioMiniPlayerFragment extends BaseFragment {
      *
      * @return A new instance of fragment RadioMiniPlayerFragment
      */
-    public static RadioMiniPlayerFragment newInstance(StationsEnum station, int notificationFrom, boolean play) {
+    public static RadioMiniPlayerFragment newInstance(StationsEnum station, int navigationFrom, boolean play) {
         RadioMiniPlayerFragment fragment = new RadioMiniPlayerFragment();
         Bundle args = new Bundle();
         // These keys must match the ones read back in onCreate.
         args.putSerializable("STATION_KEY", station);
-        args.putInt("NAVIGATION_FROM_KEY", notificationFrom);
+        args.putInt("NAVIGATION_FROM_KEY", navigationFrom);
         args.putBoolean("PLAY_KEY", play);
         fragment.setArguments(args);
         return fragment;
