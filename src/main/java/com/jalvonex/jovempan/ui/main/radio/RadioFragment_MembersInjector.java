@@ -55,8 +55,8 @@ public final class RadioFragment_MembersInjector implements MembersInjector<Radi
         instance.mMediaController = mMediaControllerProvider.get();
     }
 
-    public static void injectMApiService(RadioFragment instance, Provider<ApiService> ApiServiceProvider) {
-        instance.mApiService = ApiServiceProvider.get();
+    public static void injectMApiService(RadioFragment instance, Provider<ApiService> mApiServiceProvider) {
+        instance.mApiService = mApiServiceProvider.get();
     }
 
 

@@ -54,8 +54,8 @@ public final class YouTubeFragment_MembersInjector implements MembersInjector<Yo
         instance.mMediaController = mMediaControllerProvider.get();
     }
 
-    public static void injectMApiService(YouTubeFragment instance, Provider<ApiService> ApiServiceProvider) {
-        instance.mApiService = ApiServiceProvider.get();
+    public static void injectMApiService(YouTubeFragment instance, Provider<ApiService> mApiServiceProvider) {
+        instance.mApiService = mApiServiceProvider.get();
     }
 
 
