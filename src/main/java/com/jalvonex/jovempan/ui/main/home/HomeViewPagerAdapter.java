@@ -14,13 +14,13 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Static, so it is shared by all adapters. The most recent constructor call sets it.
      */
-    private static int mScreenWidth;
+    private static int sScreenWidth;
     private int mPaddingBottom;
 
     HomeViewPagerAdapter(ArrayList<String> data, int width, int paddingBottom, FragmentManager fragment) {
         super(fragment);
         this.mSource = data;
-        mScreenWidth = width;
+        sScreenWidth = width;
         mPaddingBottom = paddingBottom;
     }
 
@@ -28,7 +28,7 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Maps a virtual page to a station. mSource must be non-empty, or the modulo divides by
         // zero.
-        return HomeItemFragment.instantiate(StationsEnum.getStationByName(mSource.get(position % mSource.size())), mScreenWidth, mPaddingBottom);
+        return HomeItemFragment.instantiate(StationsEnum.getStationByName(mSource.get(position % mSource.size())), sScreenWidth, mPaddingBottom);
     }
 
     // Large virtual count so the pager can loop around the wheel
