@@ -837,8 +837,8 @@ public class RadioFragment extends BaseFragment implements MediaController.OnCon
                                             // The artwork is fitted to the screen width minus 70
                                             // dp. On a 1080 px screen where 70 dp comes to 210 px,
                                             // a 600×600 image scales by 1.45 to a height of 870.
-                                            float greenDotWidth = LayoutUtils.convertDpToPixel(70);
-                                            float scale = (float) (LayoutUtils.getDeviceWidth(getActivity()) - greenDotWidth) / (float) bitmapWidth;
+                                            float horizontalMargins = LayoutUtils.convertDpToPixel(70);
+                                            float scale = (float) (LayoutUtils.getDeviceWidth(getActivity()) - horizontalMargins) / (float) bitmapWidth;
                                             float newImageHeight = loadedImage.getHeight() * scale;
                                             ViewGroup.LayoutParams layoutParams = mImgArtwork.getLayoutParams();
                                             layoutParams.height = (int) newImageHeight;
