@@ -45,7 +45,7 @@ import org.simpleframework.xml.core.Persister;
 import standin.StandInApp;
 import standin.StandInServer;
 
-/** Issue 5: the affiliate list, its cache and its errors. */
+/** The affiliate list, its cache and its errors. */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliatesTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 3: every station's screen from the wheel and from the drawer, back to home, and the
+ * Every station's screen from the wheel and from the drawer, back to home, and the
  * external app link.
  */
 @RunWith(RobolectricTestRunner.class)

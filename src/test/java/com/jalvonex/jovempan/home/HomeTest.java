@@ -48,7 +48,7 @@ import standin.StandInApp;
 import standin.StandInServer;
 
 /**
- * The start (issue 2) against the sample feed: the wheel, the pages it turns, and DataManager's
+ * The start against the sample feed: the wheel, the pages it turns, and DataManager's
  * lookups by station. Wheel order: TV NEWS FM AM WEB_RADIO CLASSICS MPB BRAZIL PODCAST FEED_NEWS
  * PANFLIX, twice around.
  */

@@ -32,7 +32,7 @@ import org.simpleframework.xml.core.Persister;
 
 import standin.StandInApp;
 
-/** Issue 7: the podcast list, a podcast's episodes and the player at the chosen episode. */
+/** The podcast list, a podcast's episodes and the player at the chosen episode. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastTest {
 

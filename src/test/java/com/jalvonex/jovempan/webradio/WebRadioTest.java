@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInApp;
 import standin.StandInServer;
 
-/** Issue 6: the web radio grid and its playlist player. */
+/** The web radio grid and its playlist player. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRadioTest {
 
