@@ -124,6 +124,4 @@ public class PodcastTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
 }

@@ -170,6 +170,4 @@ public class WebRadioTest {
         List<String> requests = StandInApp.server().requests();
         return requests.subList(from, requests.size()).contains(request);
     }
-
-    /** Idles the main looper, moving the clock on, until the condition holds (at most 20 s). */
 }
