@@ -38,24 +38,24 @@ public class PodcastImageModel implements Serializable {
     static class ImageConverter implements Converter<PodcastImageModel> {
         @Override
         public PodcastImageModel read(InputNode node) throws Exception {
-            PodcastImageModel imgUrl = new PodcastImageModel();
+            PodcastImageModel image = new PodcastImageModel();
 
             InputNode attr = node.getAttribute("href");
             if (attr != null) {
-                imgUrl.imageURL = attr.getValue();
+                image.imageURL = attr.getValue();
             } else {
                 InputNode next = node.getNext();
                 while (next != null) {
                     String name = next.getName();
                     if (name != null && name.equals("url")) {
-                        imgUrl.imageURL = next.getValue();
+                        image.imageURL = next.getValue();
                     }
                     // getNext on the parent returns its next child, and null after the last one.
                     next = node.getNext();
                 }
             }
 
-            return imgUrl;
+            return image;
         }
 
         /**
