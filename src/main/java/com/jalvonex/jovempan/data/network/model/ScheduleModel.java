@@ -183,10 +183,8 @@ public class ScheduleModel implements Serializable {
 
             // Both bounds are exclusive, so exactly at start or at end is not live. If end is
             // earlier in the day than start, no instant matches.
-            boolean validHour = now.getTime().after(calendarStart.getTime())
+            return now.getTime().after(calendarStart.getTime())
                     && now.getTime().before(calendarEnd.getTime());
-
-            return validHour;
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
