@@ -73,7 +73,7 @@ public class MediaNotificationManager {
         filter.addAction(ACTION_PLAY);
         filter.addAction(ACTION_PAUSE);
         filter.addAction(ACTION_STOP);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             service.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             service.registerReceiver(mReceiver, filter);
@@ -90,7 +90,7 @@ public class MediaNotificationManager {
     }
 
     public Notification getNotification(MediaMetadataCompat metadata, PlaybackStateCompat state, MediaSessionCompat.Token token) {
-        if (Build.VERSION.SDK_INT >= 26 && mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
             mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     mService.getString(R.string.notification_channel_playback), NotificationManager.IMPORTANCE_LOW));
         }
@@ -125,6 +125,6 @@ public class MediaNotificationManager {
     }
 
     private static int immutable() {
-        return (Build.VERSION.SDK_INT >= 23) ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 }
