@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -60,7 +61,7 @@ public class PushNotificationTest {
     private void push(JSONObject payload) throws Exception {
         payload.put("custom", new JSONObject().put("i", "id-" + System.nanoTime()).toString());
         Intent intent = new Intent("com.onesignal.NotificationExtender").setPackage(context.getPackageName());
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 128);
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA);
         assertEquals(1, services.size());
         intent.setClassName(context, services.get(0).serviceInfo.name)
                 .putExtra("json_payload", payload.toString())
