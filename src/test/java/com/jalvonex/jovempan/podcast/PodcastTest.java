@@ -49,7 +49,7 @@ public class PodcastTest {
         assertEquals(activity.getString(R.string.tres_em_um_podcast), text(row(activity, 0), R.id.txtPodcastName));
 
         row(activity, 0).performClick();
-        waitFor(() -> list(activity).getAdapter().getItemCount() == 3);
+        waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 3);
         assertEquals("3 em 1 - Edição de terça", text(row(activity, 1), R.id.txtPodcastName));
         assertTrue(text(row(activity, 2), R.id.txtPodcastDetail).endsWith("05 | 2024  1:02:03"));
 
